@@ -21,6 +21,6 @@ public class BizUtilTest {
         assertEquals("(4321)", BizUtil.disposeBankCard2("6222000011114321"));
         assertEquals("123", BizUtil.disposeBankCard("123"));
         // the app's own resources, compiled by aapt, are what Robolectric loads
-        assertEquals("Wallet", RuntimeEnvironment.getApplication().getString(R.string.app_name));
+        assertEquals("钱包", RuntimeEnvironment.getApplication().getString(R.string.app_name));
     }
 }
