@@ -1,0 +1,19 @@
+/* Stand-in for the Baidu map SDK's InfoWindow (no registry serves that SDK): a view the map shows
+ * above a point, its bottom yOffset pixels below the point (negative: above it). */
+package com.baidu.mapapi.map;
+
+import android.view.View;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class InfoWindow {
+    final View view;
+    final LatLng position;
+    final int yOffset;
+
+    public InfoWindow(View view, LatLng position, int yOffset) {
+        this.view = view;
+        this.position = position;
+        this.yOffset = yOffset;
+    }
+}

@@ -1,0 +1,15 @@
+/* Stand-in for the Baidu map search SDK's DrivingRouteResult (no registry serves that SDK): the
+ * routes found, or RESULT_NOT_FOUND with none. */
+package com.baidu.mapapi.search.route;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+import java.util.List;
+
+public class DrivingRouteResult extends SearchResult {
+    List<DrivingRouteLine> routeLines;
+
+    public List<DrivingRouteLine> getRouteLines() {
+        return routeLines;
+    }
+}

@@ -1,0 +1,8 @@
+/* Stand-in for the Baidu map search SDK's TransitRouteResult (no registry serves that SDK): named by
+ * the route listener only; the app asks for no such route, so the stand-in never answers one. */
+package com.baidu.mapapi.search.route;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class TransitRouteResult extends SearchResult {
+}
