@@ -165,15 +165,15 @@ final class AccountApi {
             return ok();
         });
         // Forgotten pay password (ValidUserInfoActivity): ID number, SMS to the member's phone, proof for E13.
-        route(V1 + "secure/find-pay-pwd", false, r -> {
+        route(V1 + "secure/find-pwd-send-sms", false, r -> {
             Member m = r.me();
             if (m.certificateNo == null || !m.certificateNo.equalsIgnoreCase(r.need("certificateNo"))) {
                 throw fail("WT11006", "身份证号与实名信息不一致");
             }
             return codeResult(challenge(store.next("BZ"), "FIND_PAY_PWD_SMS", m.phoneNumber, m));
         });
-        route(V1 + "secure/find-pay-pwd-again", false, r -> codeResult(resend(own(r, "FIND_PAY_PWD_SMS"))));
-        route(V1 + "secure/find-pay-pwd-confirm", false, r -> {
+        route(V1 + "secure/find-pwd-resend-sms", false, r -> codeResult(resend(own(r, "FIND_PAY_PWD_SMS"))));
+        route(V1 + "secure/find-pwd-confirm-sms", false, r -> {
             Challenge c = own(r, "FIND_PAY_PWD_SMS");
             confirm(c, "FIND_PAY_PWD_SMS", r.need("smsCode"), r.m);
             store.challenges.remove(c.key);

@@ -29,8 +29,8 @@ import standin.server.Store.Shop;
 /**
  * Stand-in backend, pay area: the payment code and its permission (E34-E37), the order a merchant
  * makes by scanning it (stub-only /stub/merchant/scan), confirming and polling it (E38, E39), merchant
- * QR codes (E40), paying an order from PayActivity (/order/payorder, /face/verify-face-pay: paths of
- * the pay presenter, api.md §5), orders (E41, E42) and pay grants (E43-E47). See StandInServer.
+ * QR codes (E40), paying an order from PayActivity (/order/confirmpayorder, /face/verify-face-pay: paths
+ * of PayPresenterImpl, api.md §5), orders (E41, E42) and pay grants (E43-E47). See StandInServer.
  */
 final class PayApi {
 
@@ -180,7 +180,7 @@ final class PayApi {
                     "thMerchantAlreadyPayGrant", o.thMerchantAlreadyPayGrant);
         });
         // Paying an order from PayActivity (a scanned merchant code, a member-pay or unpaid order).
-        route(V1 + "order/payorder", false, r -> {
+        route(V1 + "order/confirmpayorder", false, r -> {
             Member m = r.me();
             Order o = order(m, r.get("uniqueOrderNo", r.get("orderId")));
             if (!"INIT".equals(o.orderStatus) && !"FAIL".equals(o.orderStatus)) {
@@ -205,10 +205,7 @@ final class PayApi {
             AccountApi.useProof(r, "PAY_PWD", m, "FACE");
             o.mtBindId = card.mtBindId;
             charge(m, o, card);
-            if ("FAIL".equals(o.orderStatus)) {
-                throw fail("WT12008", o.msg);
-            }
-            if ("true".equals(r.get("agreeAutoPay", r.get("isAgreeAutoPay"))) && grantOf(m, o.merchantName) == null) {
+            if ("true".equals(r.get("agreeAutoPay")) && !"FAIL".equals(o.orderStatus) && grantOf(m, o.merchantName) == null) {
                 Grant g = new Grant();
                 g.grantNo = store.next("G");
                 g.thMerchantName = o.merchantName;
@@ -225,7 +222,7 @@ final class PayApi {
             }
             return ok("orderId", o.orderId, "orderStatus", status(o), "needSign", false, "needWaitRiskVerify", false,
                     "mtBindId", card.mtBindId, "phoneNumber", card.phoneNumber, "orderAmount", money(o.orderAmount),
-                    "payAmount", money(o.payAmount), "ticketAmount", money(o.ticketAmount));
+                    "payAmount", money(o.payAmount), "ticketAmount", money(o.ticketAmount), "message", o.msg);
         });
         route(V1 + "face/verify-face-pay", false, r -> {
             Member m = r.me();
