@@ -24,13 +24,12 @@ public class LocationService {
     }
 
     /**
-     * 默认定位参数：打开 GPS、GCJ-02 坐标（与 BaiduConfigHelper 一致）、单次定位、返回地址信息
+     * 默认定位参数：GCJ-02 坐标（与 BaiduConfigHelper 一致）、单次定位、返回地址信息
      */
     public LocationClientOption getDefaultLocationClientOption() {
         LocationClientOption option = new LocationClientOption();
         option.setCoorType("gcj02");
         option.setScanSpan(0);
-        option.setOpenGps(true);
         option.setIsNeedAddress(true);
         return option;
     }
