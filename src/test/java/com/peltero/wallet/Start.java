@@ -1,0 +1,83 @@
+package com.peltero.wallet;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * The start command (README): launches the app against the stand-in server, then runs the steps
+ * given in -Dsteps, separated by ';':
+ *   click ID | type ID TEXT | item ID POSITION | page ID PAGE | back | wait MILLIS | shot NAME | texts
+ *   | relaunch | server PATH
+ * where TEXT may hold {server:PATH}, replaced by the server's answer to that path. Prints which
+ * screen is showing after each step and saves a PNG of the last one.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h720dp-hdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start {
+
+    private static final Pattern SERVER = Pattern.compile("\\{server:([^}]*)\\}");
+
+    @Test
+    public void start() {
+        AppHost host = new AppHost();
+        host.launch();
+        System.out.println("[start] " + host.describe());
+        for (String step : System.getProperty("steps", "").split(";")) {
+            String[] words = step.trim().split(" ", 3);
+            switch (words[0]) {
+                case "":
+                    continue;
+                case "click":
+                    host.click(words[1]);
+                    break;
+                case "type":
+                    host.type(words[1], fill(words.length > 2 ? words[2] : ""));
+                    break;
+                case "item":
+                    host.item(words[1], Integer.parseInt(words[2]));
+                    break;
+                case "page":
+                    host.page(words[1], Integer.parseInt(words[2]));
+                    break;
+                case "back":
+                    host.back();
+                    break;
+                case "wait":
+                    host.waitFor(Long.parseLong(words[1]));
+                    break;
+                case "shot":
+                    host.screenshot(words[1]);
+                    break;
+                case "texts":
+                    System.out.println("[start] " + host.texts());
+                    break;
+                case "relaunch":
+                    host.relaunch();
+                    break;
+                case "server":
+                    System.out.println("[start] " + AppHost.server(words[1]));
+                    break;
+                default:
+                    throw new IllegalArgumentException("unknown step: " + step);
+            }
+            System.out.println("[start] " + step.trim() + " -> " + host.describe());
+        }
+        host.screenshot("screen");
+    }
+
+    private static String fill(String text) {
+        Matcher matcher = SERVER.matcher(text);
+        StringBuffer out = new StringBuffer();
+        while (matcher.find()) {
+            matcher.appendReplacement(out, Matcher.quoteReplacement(AppHost.server(matcher.group(1))));
+        }
+        return matcher.appendTail(out).toString();
+    }
+}
