@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -55,11 +56,15 @@ public class AppHost {
     }
 
     private final List<Screen> stack = new ArrayList<>();
+    /** Whether the person allows the permissions the app asks for (Start: -Dpermissions=deny). */
+    public boolean grantPermissions = !"deny".equals(System.getProperty("permissions"));
     private final Application app = RuntimeEnvironment.getApplication();
     private final ShadowApplication shadowApp = shadowOf(app);
 
+    /** Starts the stand-in server (once per JVM) with its seed data afresh. */
     public AppHost() {
         StandInServer.start();
+        StandInServer.reset();
     }
 
     /** Launches the manifest's launcher activity and lets its start-up delays pass. */
@@ -67,6 +72,20 @@ public class AppHost {
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         push(launcher, -1);
         return waitFor(5000);
+    }
+
+    /**
+     * Launches the app and logs in through its own screens (guide, phone, password) as a member of
+     * the server's seed data; ends on MainActivity.
+     */
+    public Activity launchLoggedIn(String phone) {
+        launch();
+        page("viewPager", 2);
+        click("tv_guide_start");
+        type("et_phone", phone);
+        click("btn_check");
+        type("et_psw_code", "abc123");
+        return click("btn_login");
     }
 
     /** Closes every screen (the process stays, with its preferences) and launches again. */
@@ -117,6 +136,11 @@ public class AppHost {
         ShadowActivity.IntentForResult started;
         while ((started = shadowApp.getNextStartedActivityForResult()) != null) {
             shadowApp.clearNextStartedActivities();
+            if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(started.intent.getAction())) {
+                answerPermissions(started.intent, started.requestCode);
+                changed = true;
+                continue;
+            }
             if (started.intent.getComponent() == null
                     || app.getPackageManager().resolveActivity(started.intent, 0) == null) {
                 System.out.println("[host] intent handed outside the app: " + started.intent);
@@ -133,6 +157,19 @@ public class AppHost {
             }
         }
         return changed;
+    }
+
+    /** Answers the app's permission request as the person would: allow, or deny when told so. */
+    private void answerPermissions(Intent request, int requestCode) {
+        String[] names = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        int[] results = new int[names.length];
+        if (grantPermissions) {
+            shadowApp.grantPermissions(names);
+        } else {
+            java.util.Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+        }
+        System.out.println("[host] " + (grantPermissions ? "allowed " : "denied ") + java.util.Arrays.toString(names));
+        top().onRequestPermissionsResult(requestCode, names, results);
     }
 
     private void push(Intent intent, int requestCode) {
