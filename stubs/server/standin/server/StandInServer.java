@@ -72,6 +72,8 @@ import javax.imageio.ImageIO;
  *   a merchant scans a payment code: creates the order E39 AUTH finds, NEED_AUTH above 200 yuan
  *   (or as needAuth says), else AUTH_SUCCESS; result is what the bank answers on E38.
  * - /stub/merchant-qr[?qrCode=]  the contents of the seeded merchant QR codes (to draw one to scan)
+ * - /stub/version[?latestVersion=][&minVersion=]  publishes a version for E65 (minVersion above the
+ *   client's: a forced update); answers the version data
  * Files: /img/<name>.png (a plain picture), /page/<...> (a small HTML page), /download/<file> (the
  * update package of E65).
  *
@@ -448,6 +450,15 @@ public final class StandInServer {
                     "forceUpdate", compareVersions(client, v.get("minVersion").getAsString()) < 0,
                     "appLink", url("/download/" + v.get("file").getAsString()),
                     "updateLog", v.get("updateLog").getAsString(), "versionId", latest);
+        });
+        stub("/stub/version", r -> {
+            for (String k : new String[]{"latestVersion", "minVersion"}) {
+                if (r.get(k) != null) {
+                    store.version.addProperty(k, r.get(k));
+                }
+            }
+            return ok("latestVersion", store.version.get("latestVersion").getAsString(),
+                    "minVersion", store.version.get("minVersion").getAsString());
         });
         route("/rest/v1.0/mt-wallet/shopdiscount/recorduserbrowsehistory", true, r -> {
             Map<String, String> rec = new LinkedHashMap<>(r.p);

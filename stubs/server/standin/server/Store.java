@@ -205,6 +205,9 @@ final class Store {
                     }
                 }
             }
+            if ("AUTH".equals(m.faceAuthStatus) && m.certificateNo != null) {
+                faces.put(m.certificateNo, "seed");
+            }
             for (Grant g : m.grants) {
                 g.memberNo = m.memberNo;
                 g.status = "EFFECTIVE";

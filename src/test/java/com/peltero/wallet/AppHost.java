@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -14,6 +15,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -23,6 +25,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
@@ -35,7 +38,9 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
 
@@ -56,6 +61,9 @@ public class AppHost {
     }
 
     private final List<Screen> stack = new ArrayList<>();
+    /** The app's services that are running, by class name. */
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private int serviceStarts;
     /** Whether the person allows the permissions the app asks for (Start: -Dpermissions=deny). */
     public boolean grantPermissions = !"deny".equals(System.getProperty("permissions"));
     private final Application app = RuntimeEnvironment.getApplication();
@@ -149,6 +157,19 @@ public class AppHost {
             push(started.intent, started.requestCode);
             changed = true;
         }
+        Intent service;
+        while ((service = shadowApp.getNextStartedService()) != null) {
+            startService(service);
+            changed = true;
+        }
+        for (ServiceController<? extends Service> running : new ArrayList<>(services.values())) {
+            if (shadowOf(running.get()).isStoppedBySelf()) {
+                services.remove(running.get().getClass().getName());
+                running.destroy();
+                System.out.println("[host] stopped " + running.get().getClass().getSimpleName());
+                changed = true;
+            }
+        }
         for (int i = stack.size() - 1; i >= 0; i--) {
             Screen screen = stack.get(i);
             if (screen.controller.get().isFinishing() || screen.controller.get().isDestroyed()) {
@@ -170,6 +191,22 @@ public class AppHost {
         }
         System.out.println("[host] " + (grantPermissions ? "allowed " : "denied ") + java.util.Arrays.toString(names));
         top().onRequestPermissionsResult(requestCode, names, results);
+    }
+
+    /** Starts the app's service the intent names as the system would: created once, then each start. */
+    private void startService(Intent intent) {
+        String name = intent.getComponent().getClassName();
+        ServiceController<? extends Service> controller = services.get(name);
+        try {
+            if (controller == null) {
+                controller = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create();
+                services.put(name, controller);
+                System.out.println("[host] started service " + controller.get().getClass().getSimpleName());
+            }
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        controller.withIntent(intent).startCommand(0, ++serviceStarts);
     }
 
     private void push(Intent intent, int requestCode) {
@@ -311,6 +348,35 @@ public class AppHost {
         return settle();
     }
 
+    /** Presses, one by one, the keys of an on-screen keyboard (a view holding keys shown as text). */
+    public Activity keys(String idName, String text) {
+        View board = view(idName);
+        for (char c : text.toCharArray()) {
+            View key = keyWithText(board, String.valueOf(c));
+            if (key == null) {
+                throw new IllegalStateException("no key " + c + " in " + idName);
+            }
+            key.performClick();
+            settle();
+        }
+        return top();
+    }
+
+    private static View keyWithText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.hasOnClickListeners()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View key = keyWithText(((ViewGroup) view).getChildAt(i), text);
+                if (key != null) {
+                    return key;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Taps the row at the given adapter position of a list (RecyclerView or AdapterView). */
     public Activity item(String idName, int position) {
         View list = view(idName);
@@ -349,7 +415,12 @@ public class AppHost {
 
     public Activity back() {
         if (dialog() != null) {
-            dialog().onBackPressed();
+            // As the back key: the dialog's key listener sees it first, else it goes back.
+            Dialog dialog = dialog();
+            dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            if (dialog.isShowing()) {
+                dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            }
         } else if (top() != null) {
             top().onBackPressed();
         }
@@ -411,7 +482,11 @@ public class AppHost {
                 : popup() != null ? popup().getContentView() : null;
         if (over != null) {
             canvas.drawColor(0x66000000);
-            layout(over, width, height, View.MeasureSpec.AT_MOST);
+            int overWidth = dialog() != null ? dialog().getWindow().getAttributes().width : -1;
+            over.measure(overWidth > 0 ? View.MeasureSpec.makeMeasureSpec(overWidth, View.MeasureSpec.EXACTLY)
+                    : View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.AT_MOST),
+                    View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.AT_MOST));
+            over.layout(0, 0, over.getMeasuredWidth(), over.getMeasuredHeight());
             int gravity = dialog() != null ? dialog().getWindow().getAttributes().gravity : Gravity.BOTTOM;
             int top = (gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.BOTTOM
                     ? height - over.getHeight() : (height - over.getHeight()) / 2;
