@@ -412,7 +412,7 @@ final class PayApi {
     /**
      * E41: the member's orders (payWay, orderStatus, lastDay), newest first, after the orderId cursor,
      * limit of them; both shapes: flat orderInfoDTOList and orderMonthSummaryDTOList by month with
-     * the month's count and total over all matching orders.
+     * the month's count and total (the amounts paid, as the rows show them) over all matching orders.
      */
     private static Map<String, Object> orderList(Req r) {
         Member m = r.me();
@@ -445,7 +445,7 @@ final class PayApi {
                 for (Order x : all) {
                     if (x.month.equals(o.month)) {
                         count++;
-                        sum += x.orderAmount;
+                        sum += x.payAmount;
                     }
                 }
                 g = ok("month", o.month, "orderCount", String.valueOf(count), "orderAmountCount", money(sum),
@@ -458,7 +458,7 @@ final class PayApi {
         }
         double sum = 0;
         for (Order o : all) {
-            sum += o.orderAmount;
+            sum += o.payAmount;
         }
         return ok("orderCount", String.valueOf(all.size()), "orderAmountCount", money(sum),
                 "orderInfoDTOList", new ArrayList<>(page), "orderMonthSummaryDTOList", new ArrayList<>(months.values()));

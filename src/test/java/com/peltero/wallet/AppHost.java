@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
@@ -19,6 +20,9 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import com.peltero.base.helper.ApplicationHelper;
+import com.peltero.base.manager.AccountManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -32,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -61,10 +66,24 @@ public class AppHost {
     private final Application app = RuntimeEnvironment.getApplication();
     private final ShadowApplication shadowApp = shadowOf(app);
 
-    /** Starts the stand-in server (once per JVM) with its seed data afresh. */
+    /** Starts the stand-in server (once per JVM) with its seed data afresh; the app starts as a new install. */
     public AppHost() {
         StandInServer.start();
         StandInServer.reset();
+        // Robolectric keeps static fields from test to test, where a new process starts empty: no
+        // user in memory, no local receivers of the screens of the last test. What the app sets up
+        // at its start (ApplicationHelper.init) is set up again on the empty ones.
+        try {
+            for (Field instance : new Field[]{ApplicationHelper.class.getDeclaredField("instance"),
+                    AccountManager.class.getDeclaredField("instance"),
+                    LocalBroadcastManager.class.getDeclaredField("mInstance")}) {
+                instance.setAccessible(true);
+                instance.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        ApplicationHelper.getInstance().init(app);
     }
 
     /** Launches the manifest's launcher activity and lets its start-up delays pass. */
@@ -105,9 +124,18 @@ public class AppHost {
         settle();
         for (long passed = 0; passed < millis; passed += 100) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            frame();
             settle();
         }
         return top();
+    }
+
+    /** Draws the top screen as a frame would; views that scroll while drawn (ViewPager) move on. */
+    private void frame() {
+        View decor = top() == null ? null : top().getWindow().getDecorView();
+        if (decor != null && decor.getWidth() > 0 && decor.getHeight() > 0) {
+            decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+        }
     }
 
     /**
@@ -354,6 +382,13 @@ public class AppHost {
             top().onBackPressed();
         }
         return settle();
+    }
+
+    /** Swipes a list (RecyclerView) up to its last row and lets the scroll come to rest. */
+    public Activity scroll(String idName) {
+        RecyclerView list = view(idName);
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        return waitFor(2000);
     }
 
     /** What is showing: the top screen, its dialog or popup, and the latest toast. */

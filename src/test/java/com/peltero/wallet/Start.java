@@ -13,7 +13,7 @@ import java.util.regex.Pattern;
  * The start command (README): launches the app against the stand-in server, then runs the steps
  * given in -Dsteps, separated by ';':
  *   click ID | type ID TEXT | item ID POSITION | page ID PAGE | back | wait MILLIS | shot NAME | texts
- *   | relaunch | server PATH
+ *   | relaunch | server PATH | scroll ID (swipes a list to its end)
  * where TEXT may hold {server:PATH}, replaced by the server's answer to that path. Prints which
  * screen is showing after each step and saves a PNG of the last one.
  */
@@ -48,6 +48,9 @@ public class Start {
                     break;
                 case "back":
                     host.back();
+                    break;
+                case "scroll":
+                    host.scroll(words[1]);
                     break;
                 case "wait":
                     host.waitFor(Long.parseLong(words[1]));

@@ -49,6 +49,7 @@ public class OrderListActivity extends BaseActivity {
     public void initView() {
         List<Fragment> fragmentList = new ArrayList<>();
         fragmentList.add(OrderFragment.newInstance(0));
+        fragmentList.add(OrderFragment.newInstance(1));
 
         mAdapter = new OrderPagerAdapter(getSupportFragmentManager(), fragmentList);
         mViewPager.setAdapter(mAdapter);
