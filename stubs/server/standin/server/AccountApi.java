@@ -96,9 +96,12 @@ final class AccountApi {
             if (s == null || s.refreshUntil < System.currentTimeMillis() || !s.memberNo.equals(r.get("memberNo"))) {
                 throw fail(StandInServer.SESSION_EXPIRED, "登录已过期，请重新登录");
             }
-            store.byAccess.remove(s.accessToken);
+            // The old access token stays valid for a grace period: the app sends other calls with it
+            // while this one is on its way (MainActivity.onCreate). Logout revokes it with the new one.
             store.byRefresh.remove(s.refreshToken);
+            s.accessUntil = Math.min(s.accessUntil, System.currentTimeMillis() + StandInServer.GRACE);
             Session n = newSession(store.members.get(s.memberNo));
+            n.previous = s.accessToken;
             return ok("accessToken", n.accessToken, "refreshToken", n.refreshToken, "expiration", expiration(n));
         });
         route(V1 + "user/logout", false, r -> {
@@ -106,6 +109,9 @@ final class AccountApi {
                 Session s = t == null ? null : store.byAccess.remove(t);
                 if (s != null) {
                     store.byRefresh.remove(s.refreshToken);
+                    if (s.previous != null) {
+                        store.byAccess.remove(s.previous);
+                    }
                 }
             }
             return ok();

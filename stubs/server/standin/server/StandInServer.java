@@ -49,7 +49,8 @@ import javax.imageio.ImageIO;
  * Wire format: POST of a form body (UTF-8); the session token in the header accessToken; every answer
  * HTTP 200 with one flat JSON object {success, code, message, ...fields}; a refusal is
  * {success:false, code, message} with the code the app compares (99001023: session unknown or
- * expired). An unknown path is an HTTP 404.
+ * expired). An unknown path is an HTTP 404. A refresh (E6) issues new tokens; the old access token
+ * stays valid for 5 minutes (calls already on their way), logout and /stub/expire-session revoke it.
  *
  * What it cannot check: passwords (loginPwd, newLoginPwd, payPwd, oldPayPwd) arrive RSA-encrypted
  * with the public key the app embeds (RequestUtils); the private half is not held here, so a password
@@ -168,7 +169,7 @@ public final class StandInServer {
 
     static final String SESSION_EXPIRED = "99001023";
     static final String REFRESH = "/rest/v1.0/mt-wallet/userregister/refreshtk";
-    static final long ACCESS_LIFE = 2 * 3600_000L, REFRESH_LIFE = 30 * 24 * 3600_000L;
+    static final long ACCESS_LIFE = 2 * 3600_000L, REFRESH_LIFE = 30 * 24 * 3600_000L, GRACE = 5 * 60_000L;
     private static final List<String> SECRET = Arrays.asList("loginPwd", "newLoginPwd", "payPwd", "oldPayPwd");
     static final SecureRandom RANDOM = new SecureRandom();
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().addSerializationExclusionStrategy(new ExclusionStrategy() {

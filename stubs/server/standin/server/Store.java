@@ -118,6 +118,8 @@ final class Store {
 
     static final class Session {
         String memberNo, accessToken, refreshToken;
+        /** The access token this session's refresh replaced (valid for StandInServer.GRACE). */
+        String previous;
         long accessUntil, refreshUntil;
     }
 

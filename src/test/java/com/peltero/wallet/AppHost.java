@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -229,10 +231,20 @@ public class AppHost {
 
     // ---- acting on the screen ----
 
-    /** The showing dialog, if any. */
+    /** The latest dialog showing over the top screen (a screen below keeps its own), if any. */
     public Dialog dialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog dialog = shown.get(i);
+            Context owner = dialog.getContext();
+            while (!(owner instanceof Activity) && owner instanceof ContextWrapper) {
+                owner = ((ContextWrapper) owner).getBaseContext();
+            }
+            if (dialog.isShowing() && (!(owner instanceof Activity) || owner == top())) {
+                return dialog;
+            }
+        }
+        return null;
     }
 
     private PopupWindow popup() {
@@ -295,8 +307,13 @@ public class AppHost {
         return settle();
     }
 
+    /** Taps a view; a disabled one takes no tap (as on a device, where only touches reach it). */
     public Activity click(String idName) {
         View view = view(idName);
+        if (!view.isEnabled()) {
+            System.out.println("[host] " + idName + " is disabled");
+            return settle();
+        }
         if (!view.performClick() && view.getParent() instanceof AdapterView) {
             AdapterView<?> list = (AdapterView<?>) view.getParent();
             int position = list.getPositionForView(view);

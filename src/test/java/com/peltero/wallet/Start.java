@@ -1,5 +1,7 @@
 package com.peltero.wallet;
 
+import com.google.gson.JsonParser;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,7 +24,7 @@ import java.util.regex.Pattern;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
 
-    private static final Pattern SERVER = Pattern.compile("\\{server:([^}]*)\\}");
+    private static final Pattern SERVER = Pattern.compile("\\{server:([^}#]*)(?:#(\\w+))?\\}");
 
     @Test
     public void start() {
@@ -76,7 +78,11 @@ public class Start {
         Matcher matcher = SERVER.matcher(text);
         StringBuffer out = new StringBuffer();
         while (matcher.find()) {
-            matcher.appendReplacement(out, Matcher.quoteReplacement(AppHost.server(matcher.group(1))));
+            String answer = AppHost.server(matcher.group(1));
+            if (matcher.group(2) != null) {
+                answer = new JsonParser().parse(answer).getAsJsonObject().get(matcher.group(2)).getAsString();
+            }
+            matcher.appendReplacement(out, Matcher.quoteReplacement(answer));
         }
         return matcher.appendTail(out).toString();
     }

@@ -68,7 +68,7 @@ public abstract class BasePresenter<T extends MvpView> implements Presenter<T> {
 
     /**
      * Wraps the caller's listener, which may be null. The token-expired error is handled here and
-     * never reaches that listener.
+     * never reaches that listener; nor does an answer that comes after detachView.
      */
     protected void sendRequest(YRequest yRequest, final YListener listener){
         HttpUtil.send(yRequest, new YListener() {
@@ -81,7 +81,8 @@ public abstract class BasePresenter<T extends MvpView> implements Presenter<T> {
 
             @Override
             public void postExecute(String what, String result) {
-                if (listener != null) {
+                // A view detached while the request was on its way (its screen is gone) gets no answer.
+                if (listener != null && isAttachedView()) {
                     listener.postExecute(what, result);
                 }
             }
@@ -98,7 +99,7 @@ public abstract class BasePresenter<T extends MvpView> implements Presenter<T> {
                     }
                 } else {
                     // Every failure other than the token code goes to the caller unchanged.
-                    if (listener != null) {
+                    if (listener != null && isAttachedView()) {
                         listener.postExecuteFail(what, errorInfo);
                     }
                 }
