@@ -20,6 +20,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -61,6 +62,13 @@ public class OrderJobsTest {
         assertEquals(first, all.subList(0, first.size()));
         assertEquals(all.toString(), 15, assertMonthsAddUp(all));
         assertTrue(all.get(all.size() - 1), all.get(all.size() - 1).startsWith("云朵咖啡"));
+    }
+
+    @Test
+    public void aMemberWithoutOrdersSeesBothTabsEmpty() {
+        AppHost host = ordersOf("13800000010");
+        assertEquals(host.texts().toString(), 2, Collections.frequency(host.texts(), "暂无交易记录"));
+        assertEquals(View.GONE, host.view("recyclerView").getVisibility());
     }
 
     @Test
