@@ -67,6 +67,7 @@ public class AppHost {
     public boolean grantPermissions = !"deny".equals(System.getProperty("permissions"));
     private final Application app = RuntimeEnvironment.getApplication();
     private final ShadowApplication shadowApp = shadowOf(app);
+    private Bitmap frame;
 
     /** Starts the stand-in server (once per JVM) with its seed data afresh; the app starts as a new install. */
     public AppHost() {
@@ -136,7 +137,10 @@ public class AppHost {
     private void frame() {
         View decor = top() == null ? null : top().getWindow().getDecorView();
         if (decor != null && decor.getWidth() > 0 && decor.getHeight() > 0) {
-            decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+            if (frame == null || frame.getWidth() != decor.getWidth() || frame.getHeight() != decor.getHeight()) {
+                frame = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+            }
+            decor.draw(new Canvas(frame));
         }
     }
 
