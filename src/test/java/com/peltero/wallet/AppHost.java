@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -65,6 +67,26 @@ public class AppHost {
     public AppHost() {
         StandInServer.start();
         StandInServer.reset();
+        freshProcess();
+    }
+
+    /**
+     * A new host is a new process: the app's singletons start afresh. Robolectric keeps static
+     * fields between the tests of a class, and these would hold the last test's user, preferences
+     * and location manager (ApplicationHelper is set up again by the test's new application).
+     */
+    private static void freshProcess() {
+        String[][] singletons = {{"com.peltero.base.manager.AccountManager", "instance"},
+                {"com.peltero.utils.LocationUtils", "instance"}};
+        for (String[] singleton : singletons) {
+            try {
+                java.lang.reflect.Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
+                field.setAccessible(true);
+                field.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     /** Launches the manifest's launcher activity and lets its start-up delays pass. */
@@ -235,9 +257,17 @@ public class AppHost {
         return dialog != null && dialog.isShowing() ? dialog : null;
     }
 
+    /** The showing popup, unless it belongs to a screen below the top one (then it is hidden behind it). */
     private PopupWindow popup() {
         PopupWindow popup = shadowApp.getLatestPopupWindow();
-        return popup != null && popup.isShowing() ? popup : null;
+        if (popup == null || !popup.isShowing()) {
+            return null;
+        }
+        Context owner = popup.getContentView().getContext();
+        while (!(owner instanceof Activity) && owner instanceof ContextWrapper) {
+            owner = ((ContextWrapper) owner).getBaseContext();
+        }
+        return !(owner instanceof Activity) || owner == top() ? popup : null;
     }
 
     /** Finds a view by its id name in the popup, the dialog, then the top screen. */
@@ -311,6 +341,35 @@ public class AppHost {
         return settle();
     }
 
+    /** Presses, one by one, the keys of an on-screen keyboard (a view holding keys shown as text). */
+    public Activity keys(String idName, String text) {
+        View board = view(idName);
+        for (char c : text.toCharArray()) {
+            View key = keyWithText(board, String.valueOf(c));
+            if (key == null) {
+                throw new IllegalStateException("no key " + c + " in " + idName);
+            }
+            key.performClick();
+            settle();
+        }
+        return top();
+    }
+
+    private static View keyWithText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.hasOnClickListeners()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View key = keyWithText(((ViewGroup) view).getChildAt(i), text);
+                if (key != null) {
+                    return key;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Taps the row at the given adapter position of a list (RecyclerView or AdapterView). */
     public Activity item(String idName, int position) {
         View list = view(idName);
@@ -324,6 +383,7 @@ public class AppHost {
                 throw new IllegalStateException("no row " + position + " in " + idName);
             }
             clickFirstClickable(holder.itemView);
+            recycler.requestLayout(); // back to its place on screen at the next layout pass
         } else {
             AdapterView<?> adapterView = (AdapterView<?>) list;
             adapterView.performItemClick(adapterView.getChildAt(position), position,

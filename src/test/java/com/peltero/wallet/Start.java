@@ -1,5 +1,7 @@
 package com.peltero.wallet;
 
+import com.google.gson.JsonParser;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -13,8 +15,10 @@ import java.util.regex.Pattern;
  * The start command (README): launches the app against the stand-in server, then runs the steps
  * given in -Dsteps, separated by ';':
  *   click ID | type ID TEXT | item ID POSITION | page ID PAGE | back | wait MILLIS | shot NAME | texts
- *   | relaunch | server PATH
- * where TEXT may hold {server:PATH}, replaced by the server's answer to that path. Prints which
+ *   | relaunch | server PATH | keys ID TEXT (presses the keys of an on-screen keyboard)
+ * where TEXT may hold {server:PATH}, replaced by the server's answer to that path, or
+ * {server:PATH#FIELD}, replaced by that field of its JSON answer (e.g. the last SMS code:
+ * {server:/stub/sms?phone=13800000001#smsCode}). Prints which
  * screen is showing after each step and saves a PNG of the last one.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -22,7 +26,7 @@ import java.util.regex.Pattern;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
 
-    private static final Pattern SERVER = Pattern.compile("\\{server:([^}]*)\\}");
+    private static final Pattern SERVER = Pattern.compile("\\{server:([^}#]*)(?:#(\\w+))?\\}");
 
     @Test
     public void start() {
@@ -39,6 +43,9 @@ public class Start {
                     break;
                 case "type":
                     host.type(words[1], fill(words.length > 2 ? words[2] : ""));
+                    break;
+                case "keys":
+                    host.keys(words[1], fill(words.length > 2 ? words[2] : ""));
                     break;
                 case "item":
                     host.item(words[1], Integer.parseInt(words[2]));
@@ -76,7 +83,11 @@ public class Start {
         Matcher matcher = SERVER.matcher(text);
         StringBuffer out = new StringBuffer();
         while (matcher.find()) {
-            matcher.appendReplacement(out, Matcher.quoteReplacement(AppHost.server(matcher.group(1))));
+            String answer = AppHost.server(matcher.group(1));
+            if (matcher.group(2) != null) {
+                answer = new JsonParser().parse(answer).getAsJsonObject().get(matcher.group(2)).getAsString();
+            }
+            matcher.appendReplacement(out, Matcher.quoteReplacement(answer));
         }
         return matcher.appendTail(out).toString();
     }
