@@ -251,10 +251,20 @@ public class AppHost {
 
     // ---- acting on the screen ----
 
-    /** The showing dialog, if any. */
+    /** The latest dialog showing over the top screen (a screen below keeps its own), if any. */
     public Dialog dialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog dialog = shown.get(i);
+            Context owner = dialog.getContext();
+            while (!(owner instanceof Activity) && owner instanceof ContextWrapper) {
+                owner = ((ContextWrapper) owner).getBaseContext();
+            }
+            if (dialog.isShowing() && (!(owner instanceof Activity) || owner == top())) {
+                return dialog;
+            }
+        }
+        return null;
     }
 
     /** The showing popup, unless it belongs to a screen below the top one (then it is hidden behind it). */
@@ -325,8 +335,13 @@ public class AppHost {
         return settle();
     }
 
+    /** Taps a view; a disabled one takes no tap (as on a device, where only touches reach it). */
     public Activity click(String idName) {
         View view = view(idName);
+        if (!view.isEnabled()) {
+            System.out.println("[host] " + idName + " is disabled");
+            return settle();
+        }
         if (!view.performClick() && view.getParent() instanceof AdapterView) {
             AdapterView<?> list = (AdapterView<?>) view.getParent();
             int position = list.getPositionForView(view);
