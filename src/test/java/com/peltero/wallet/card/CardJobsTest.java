@@ -2,6 +2,7 @@ package com.peltero.wallet.card;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
@@ -185,6 +186,11 @@ public class CardJobsTest {
         assertTrue(host.texts().containsAll(Arrays.asList("中国建设银行 储蓄卡", "**** **** **** 4567", "138****0001")));
         host.click("btn_complete");
         assertEquals("验证码为空", ShadowToast.getTextOfLatestToast());
+        String first = sms("13800000001");
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+        host.settle();
+        host.click("btn_get_code"); // E19 signing
+        assertNotEquals(first, sms("13800000001"));
         host.type("et_card_code", sms("13800000001"));
         host.click("btn_complete");
         assertEquals(CardListActivity.class, host.top().getClass());
