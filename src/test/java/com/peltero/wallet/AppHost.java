@@ -125,11 +125,14 @@ public class AppHost {
     /** Lets the given time pass on the app's clock, following the app's routing meanwhile. */
     public Activity waitFor(long millis) {
         settle();
+        // The app's clock runs five times as fast as the real one: answers from the server still
+        // come in within the time that passes for the app.
         for (long passed = 0; passed < millis; passed += 100) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            settle();
+            route();
+            pause(20);
         }
-        return top();
+        return settle();
     }
 
     /**
@@ -143,14 +146,18 @@ public class AppHost {
             if (route()) {
                 quietSince = System.currentTimeMillis();
             } else {
-                try {
-                    Thread.sleep(20);
-                } catch (InterruptedException e) {
-                    throw new IllegalStateException(e);
-                }
+                pause(20);
             }
         }
         return top();
+    }
+
+    private static void pause(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private boolean route() {
