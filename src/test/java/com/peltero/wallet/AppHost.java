@@ -13,7 +13,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
-import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
@@ -22,9 +21,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
-
-import com.peltero.base.helper.ApplicationHelper;
-import com.peltero.base.manager.AccountManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -38,7 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -69,24 +64,30 @@ public class AppHost {
     private final ShadowApplication shadowApp = shadowOf(app);
     private Bitmap frame;
 
-    /** Starts the stand-in server (once per JVM) with its seed data afresh; the app starts as a new install. */
+    /** Starts the stand-in server (once per JVM) with its seed data afresh. */
     public AppHost() {
         StandInServer.start();
         StandInServer.reset();
-        // Robolectric keeps static fields from test to test, where a new process starts empty: no
-        // user in memory, no local receivers of the screens of the last test. What the app sets up
-        // at its start (ApplicationHelper.init) is set up again on the empty ones.
-        try {
-            for (Field instance : new Field[]{ApplicationHelper.class.getDeclaredField("instance"),
-                    AccountManager.class.getDeclaredField("instance"),
-                    LocalBroadcastManager.class.getDeclaredField("mInstance")}) {
-                instance.setAccessible(true);
-                instance.set(null, null);
+        freshProcess();
+    }
+
+    /**
+     * A new host is a new process: the app's singletons start afresh. Robolectric keeps static
+     * fields between the tests of a class, and these would hold the last test's user, preferences
+     * and location manager (ApplicationHelper is set up again by the test's new application).
+     */
+    private static void freshProcess() {
+        String[][] singletons = {{"com.peltero.base.manager.AccountManager", "instance"},
+                {"com.peltero.utils.LocationUtils", "instance"}};
+        for (String[] singleton : singletons) {
+            try {
+                java.lang.reflect.Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
+                field.setAccessible(true);
+                field.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
             }
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
         }
-        ApplicationHelper.getInstance().init(app);
     }
 
     /** Launches the manifest's launcher activity and lets its start-up delays pass. */
@@ -125,12 +126,15 @@ public class AppHost {
     /** Lets the given time pass on the app's clock, following the app's routing meanwhile. */
     public Activity waitFor(long millis) {
         settle();
+        // The app's clock runs five times as fast as the real one: answers from the server still
+        // come in within the time that passes for the app.
         for (long passed = 0; passed < millis; passed += 100) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             frame();
-            settle();
+            route();
+            pause(20);
         }
-        return top();
+        return settle();
     }
 
     /** Draws the top screen as a frame would; views that scroll while drawn (ViewPager) move on. */
@@ -155,14 +159,18 @@ public class AppHost {
             if (route()) {
                 quietSince = System.currentTimeMillis();
             } else {
-                try {
-                    Thread.sleep(20);
-                } catch (InterruptedException e) {
-                    throw new IllegalStateException(e);
-                }
+                pause(20);
             }
         }
         return top();
+    }
+
+    private static void pause(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private boolean route() {
@@ -279,9 +287,17 @@ public class AppHost {
         return null;
     }
 
+    /** The showing popup, unless it belongs to a screen below the top one (then it is hidden behind it). */
     private PopupWindow popup() {
         PopupWindow popup = shadowApp.getLatestPopupWindow();
-        return popup != null && popup.isShowing() ? popup : null;
+        if (popup == null || !popup.isShowing()) {
+            return null;
+        }
+        Context owner = popup.getContentView().getContext();
+        while (!(owner instanceof Activity) && owner instanceof ContextWrapper) {
+            owner = ((ContextWrapper) owner).getBaseContext();
+        }
+        return !(owner instanceof Activity) || owner == top() ? popup : null;
     }
 
     /** Finds a view by its id name in the popup, the dialog, then the top screen. */
@@ -360,6 +376,35 @@ public class AppHost {
         return settle();
     }
 
+    /** Presses, one by one, the keys of an on-screen keyboard (a view holding keys shown as text). */
+    public Activity keys(String idName, String text) {
+        View board = view(idName);
+        for (char c : text.toCharArray()) {
+            View key = keyWithText(board, String.valueOf(c));
+            if (key == null) {
+                throw new IllegalStateException("no key " + c + " in " + idName);
+            }
+            key.performClick();
+            settle();
+        }
+        return top();
+    }
+
+    private static View keyWithText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.hasOnClickListeners()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View key = keyWithText(((ViewGroup) view).getChildAt(i), text);
+                if (key != null) {
+                    return key;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Taps the row at the given adapter position of a list (RecyclerView or AdapterView). */
     public Activity item(String idName, int position) {
         View list = view(idName);
@@ -373,6 +418,7 @@ public class AppHost {
                 throw new IllegalStateException("no row " + position + " in " + idName);
             }
             clickFirstClickable(holder.itemView);
+            recycler.requestLayout(); // back to its place on screen at the next layout pass
         } else {
             AdapterView<?> adapterView = (AdapterView<?>) list;
             adapterView.performItemClick(adapterView.getChildAt(position), position,
