@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -68,11 +70,32 @@ public class AppHost {
     public boolean grantPermissions = !"deny".equals(System.getProperty("permissions"));
     private final Application app = RuntimeEnvironment.getApplication();
     private final ShadowApplication shadowApp = shadowOf(app);
+    private Bitmap frame;
 
     /** Starts the stand-in server (once per JVM) with its seed data afresh. */
     public AppHost() {
         StandInServer.start();
         StandInServer.reset();
+        freshProcess();
+    }
+
+    /**
+     * A new host is a new process: the app's singletons start afresh. Robolectric keeps static
+     * fields between the tests of a class, and these would hold the last test's user, preferences
+     * and location manager (ApplicationHelper is set up again by the test's new application).
+     */
+    private static void freshProcess() {
+        String[][] singletons = {{"com.peltero.base.manager.AccountManager", "instance"},
+                {"com.peltero.utils.LocationUtils", "instance"}};
+        for (String[] singleton : singletons) {
+            try {
+                java.lang.reflect.Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
+                field.setAccessible(true);
+                field.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     /** Launches the manifest's launcher activity and lets its start-up delays pass. */
@@ -111,11 +134,26 @@ public class AppHost {
     /** Lets the given time pass on the app's clock, following the app's routing meanwhile. */
     public Activity waitFor(long millis) {
         settle();
+        // The app's clock runs five times as fast as the real one: answers from the server still
+        // come in within the time that passes for the app.
         for (long passed = 0; passed < millis; passed += 100) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            settle();
+            frame();
+            route();
+            pause(20);
         }
-        return top();
+        return settle();
+    }
+
+    /** Draws the top screen as a frame would; views that scroll while drawn (ViewPager) move on. */
+    private void frame() {
+        View decor = top() == null ? null : top().getWindow().getDecorView();
+        if (decor != null && decor.getWidth() > 0 && decor.getHeight() > 0) {
+            if (frame == null || frame.getWidth() != decor.getWidth() || frame.getHeight() != decor.getHeight()) {
+                frame = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+            }
+            decor.draw(new Canvas(frame));
+        }
     }
 
     /**
@@ -129,14 +167,18 @@ public class AppHost {
             if (route()) {
                 quietSince = System.currentTimeMillis();
             } else {
-                try {
-                    Thread.sleep(20);
-                } catch (InterruptedException e) {
-                    throw new IllegalStateException(e);
-                }
+                pause(20);
             }
         }
         return top();
+    }
+
+    private static void pause(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private boolean route() {
@@ -266,15 +308,33 @@ public class AppHost {
 
     // ---- acting on the screen ----
 
-    /** The showing dialog, if any. */
+    /** The latest dialog showing over the top screen (a screen below keeps its own), if any. */
     public Dialog dialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog dialog = shown.get(i);
+            Context owner = dialog.getContext();
+            while (!(owner instanceof Activity) && owner instanceof ContextWrapper) {
+                owner = ((ContextWrapper) owner).getBaseContext();
+            }
+            if (dialog.isShowing() && (!(owner instanceof Activity) || owner == top())) {
+                return dialog;
+            }
+        }
+        return null;
     }
 
+    /** The showing popup, unless it belongs to a screen below the top one (then it is hidden behind it). */
     private PopupWindow popup() {
         PopupWindow popup = shadowApp.getLatestPopupWindow();
-        return popup != null && popup.isShowing() ? popup : null;
+        if (popup == null || !popup.isShowing()) {
+            return null;
+        }
+        Context owner = popup.getContentView().getContext();
+        while (!(owner instanceof Activity) && owner instanceof ContextWrapper) {
+            owner = ((ContextWrapper) owner).getBaseContext();
+        }
+        return !(owner instanceof Activity) || owner == top() ? popup : null;
     }
 
     /** Finds a view by its id name in the popup, the dialog, then the top screen. */
@@ -332,8 +392,13 @@ public class AppHost {
         return settle();
     }
 
+    /** Taps a view; a disabled one takes no tap (as on a device, where only touches reach it). */
     public Activity click(String idName) {
         View view = view(idName);
+        if (!view.isEnabled()) {
+            System.out.println("[host] " + idName + " is disabled");
+            return settle();
+        }
         if (!view.performClick() && view.getParent() instanceof AdapterView) {
             AdapterView<?> list = (AdapterView<?>) view.getParent();
             int position = list.getPositionForView(view);
@@ -390,6 +455,7 @@ public class AppHost {
                 throw new IllegalStateException("no row " + position + " in " + idName);
             }
             clickFirstClickable(holder.itemView);
+            recycler.requestLayout(); // back to its place on screen at the next layout pass
         } else {
             AdapterView<?> adapterView = (AdapterView<?>) list;
             adapterView.performItemClick(adapterView.getChildAt(position), position,
@@ -425,6 +491,13 @@ public class AppHost {
             top().onBackPressed();
         }
         return settle();
+    }
+
+    /** Swipes a list (RecyclerView) up to its last row and lets the scroll come to rest. */
+    public Activity scroll(String idName) {
+        RecyclerView list = view(idName);
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        return waitFor(2000);
     }
 
     /** What is showing: the top screen, its dialog or popup, and the latest toast. */

@@ -16,7 +16,10 @@ import java.util.regex.Pattern;
  * given in -Dsteps, separated by ';':
  *   click ID | type ID TEXT | item ID POSITION | page ID PAGE | back | wait MILLIS | shot NAME | texts
  *   | relaunch | server PATH | keys ID TEXT (presses the keys of an on-screen keyboard)
- * where TEXT may hold {server:PATH}, replaced by the server's answer to that path. Prints which
+ *   | scroll ID (swipes a list to its end)
+ * where TEXT may hold {server:PATH}, replaced by the server's answer to that path, or
+ * {server:PATH#FIELD}, replaced by that field of its JSON answer (e.g. the last SMS code:
+ * {server:/stub/sms?phone=13800000001#smsCode}). Prints which
  * screen is showing after each step and saves a PNG of the last one.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +56,9 @@ public class Start {
                     break;
                 case "back":
                     host.back();
+                    break;
+                case "scroll":
+                    host.scroll(words[1]);
                     break;
                 case "wait":
                     host.waitFor(Long.parseLong(words[1]));
