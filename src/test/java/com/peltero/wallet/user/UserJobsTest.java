@@ -87,6 +87,9 @@ public class UserJobsTest {
         assertEquals(UserVerfyInfoActivity.class, host.top().getClass());
         assertTrue(host.texts().contains("中国建设银行 储蓄卡"));
 
+        assertFalse(host.view("btn_get_code").isEnabled());
+        host.type("et_card_phone", "1380000000");
+        assertFalse("phone too short", host.view("btn_get_code").isEnabled());
         host.type("et_card_phone", "13800000003");
         host.click("btn_get_code");
         host.type("et_card_code", wrong(sms("13800000003")));
