@@ -22,6 +22,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.Date;
@@ -73,6 +74,8 @@ import javax.imageio.ImageIO;
  *   a merchant scans a payment code: creates the order E39 AUTH finds, NEED_AUTH above 200 yuan
  *   (or as needAuth says), else AUTH_SUCCESS; result is what the bank answers on E38.
  * - /stub/merchant-qr[?qrCode=]  the contents of the seeded merchant QR codes (to draw one to scan)
+ * - /stub/device-log        the launch records (E66) and the push tokens per device and member (E67)
+ * - /stub/calls?path=       how many times the app has called an api path since the last reset
  * Files: /img/<name>.png (a plain picture), /page/<...> (a small HTML page), /download/<file> (the
  * update package of E65).
  *
@@ -291,6 +294,7 @@ public final class StandInServer {
                     message = f.getMessage();
                 }
                 out = answer(ok, code, message, fields);
+                store.calls.merge(path, 1, Integer::sum);
                 log(path + " -> " + code + (ok ? "" : " " + message));
             }
             send(ex, 200, "application/json; charset=UTF-8", out);
@@ -470,6 +474,8 @@ public final class StandInServer {
             }
             return ok();
         });
+        stub("/stub/device-log", r -> ok("launches", store.launches, "pushTokens", new ArrayList<>(store.pushTokens.values())));
+        stub("/stub/calls", r -> ok("path", r.need("path"), "calls", store.calls.getOrDefault(r.need("path"), 0)));
     }
 
     static int compareVersions(String a, String b) {

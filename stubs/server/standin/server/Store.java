@@ -170,6 +170,8 @@ final class Store {
     final Map<String, Deque<Map<String, Object>>> history = new HashMap<>();
     final List<Map<String, String>> launches = new ArrayList<>();
     final Map<String, Map<String, String>> pushTokens = new LinkedHashMap<>();
+    /** Calls the app made, by api path (/stub/calls). */
+    final Map<String, Integer> calls = new HashMap<>();
     private long seq = 20000000;
 
     Store(JsonObject seed, Gson gson) {

@@ -3,8 +3,10 @@ package com.peltero.wallet;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -13,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
@@ -21,6 +24,9 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import com.peltero.base.helper.ApplicationHelper;
+import com.peltero.base.manager.AccountManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -34,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -63,10 +70,24 @@ public class AppHost {
     private final Application app = RuntimeEnvironment.getApplication();
     private final ShadowApplication shadowApp = shadowOf(app);
 
-    /** Starts the stand-in server (once per JVM) with its seed data afresh. */
+    /** Starts the stand-in server (once per JVM) with its seed data afresh; the app starts as a new install. */
     public AppHost() {
         StandInServer.start();
         StandInServer.reset();
+        // Robolectric keeps static fields from test to test, where a new process starts empty: no
+        // user in memory, no local receivers of the screens of the last test. What the app sets up
+        // at its start (ApplicationHelper.init) is set up again on the empty ones.
+        try {
+            for (Field instance : new Field[]{ApplicationHelper.class.getDeclaredField("instance"),
+                    AccountManager.class.getDeclaredField("instance"),
+                    LocalBroadcastManager.class.getDeclaredField("mInstance")}) {
+                instance.setAccessible(true);
+                instance.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        ApplicationHelper.getInstance().init(app);
     }
 
     /** Launches the manifest's launcher activity and lets its start-up delays pass. */
@@ -174,12 +195,15 @@ public class AppHost {
         top().onRequestPermissionsResult(requestCode, names, results);
     }
 
+    /**
+     * Starts a screen in Android's order: the one below pauses, the new one starts and resumes,
+     * then the one below stops (a task cleared by the intent goes after the new screen is up).
+     */
     private void push(Intent intent, int requestCode) {
         int flags = intent.getFlags();
+        List<Screen> cleared = new ArrayList<>();
         if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
-            while (!stack.isEmpty()) {
-                pop(stack.get(stack.size() - 1), false);
-            }
+            cleared.addAll(stack);
         } else if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
             for (int i = stack.size() - 1; i >= 0; i--) {
                 Screen screen = stack.get(i);
@@ -192,9 +216,11 @@ public class AppHost {
                 }
             }
         }
-        Activity previous = top();
-        if (previous != null && !previous.isFinishing()) {
-            stack.get(stack.size() - 1).controller.pause().stop();
+        // A screen started while the app is in the background brings the app to the front.
+        topTask(null);
+        Screen below = stack.isEmpty() || top().isFinishing() ? null : stack.get(stack.size() - 1);
+        if (below != null) {
+            below.controller.pause();
         }
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
@@ -209,14 +235,25 @@ public class AppHost {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+        if (below != null) {
+            below.controller.stop();
+        }
+        for (Screen screen : cleared) {
+            stack.remove(screen);
+            if (!screen.controller.get().isDestroyed()) {
+                screen.controller.pause().stop().destroy();
+            }
+            System.out.println("[host] finished " + screen.controller.get().getClass().getSimpleName());
+        }
     }
 
+    /** Closes a screen in Android's order: it pauses, the one below gets its result and resumes, then it stops. */
     private void pop(Screen screen, boolean deliverResult) {
         boolean wasTop = top() == screen.controller.get();
         Activity activity = screen.controller.get();
         stack.remove(screen);
         if (!activity.isDestroyed()) {
-            screen.controller.pause().stop().destroy();
+            screen.controller.pause();
         }
         Activity caller = top();
         if (deliverResult && caller != null && screen.requestCode >= 0) {
@@ -226,7 +263,34 @@ public class AppHost {
         if (wasTop && caller != null && !caller.isFinishing()) {
             stack.get(stack.size() - 1).controller.restart().resume();
         }
+        if (!activity.isDestroyed()) {
+            screen.controller.stop().destroy();
+        }
         System.out.println("[host] finished " + activity.getClass().getSimpleName());
+    }
+
+    /** The person leaves the app (home key): the top screen pauses and stops; the launcher is on top. */
+    public Activity home() {
+        stack.get(stack.size() - 1).controller.pause().stop();
+        topTask(new ComponentName("com.android.launcher", "com.android.launcher.Launcher"));
+        return settle();
+    }
+
+    /** The top task ActivityManager reports: another app's screen, or none (null: the app is in front). */
+    private void topTask(ComponentName other) {
+        List<ActivityManager.RunningTaskInfo> tasks = new ArrayList<>();
+        if (other != null) {
+            tasks.add(new ActivityManager.RunningTaskInfo());
+            tasks.get(0).topActivity = other;
+        }
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(tasks);
+    }
+
+    /** The person comes back to the app (recent apps): the top screen restarts and resumes. */
+    public Activity front() {
+        topTask(null);
+        stack.get(stack.size() - 1).controller.restart().resume();
+        return settle();
     }
 
     // ---- acting on the screen ----

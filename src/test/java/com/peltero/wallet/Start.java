@@ -1,12 +1,17 @@
 package com.peltero.wallet;
 
+import android.content.Intent;
+
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -15,9 +20,13 @@ import java.util.regex.Pattern;
  * The start command (README): launches the app against the stand-in server, then runs the steps
  * given in -Dsteps, separated by ';':
  *   click ID | type ID TEXT | item ID POSITION | page ID PAGE | back | wait MILLIS | shot NAME | texts
- *   | relaunch | server PATH
- * where TEXT may hold {server:PATH}, replaced by the server's answer to that path. Prints which
- * screen is showing after each step and saves a PNG of the last one.
+ *   | relaunch | server PATH | home | front | broadcast ACTION [KEY=VALUE ...] (as a push service
+ *   sends it; a VALUE of digits goes as an int, true/false as a boolean; prints what the app logs)
+ * where TEXT may hold {server:PATH}, replaced by the server's answer to that path, or
+ * {server:PATH#FIELD}, replaced by that field of its JSON answer (e.g. the last SMS code:
+ * {server:/stub/sms?phone=13800000001#smsCode}). Prints which
+ * screen is showing after each step and saves a PNG of the last one. -Dmaker=NAME sets the device's
+ * maker (Build.MANUFACTURER) before the launch.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp-hdpi")
@@ -28,6 +37,9 @@ public class Start {
 
     @Test
     public void start() {
+        if (System.getProperty("maker") != null) {
+            ShadowBuild.setManufacturer(System.getProperty("maker"));
+        }
         AppHost host = new AppHost();
         host.launch();
         System.out.println("[start] " + host.describe());
@@ -66,12 +78,42 @@ public class Start {
                 case "server":
                     System.out.println("[start] " + AppHost.server(words[1]));
                     break;
+                case "home":
+                    host.home();
+                    break;
+                case "front":
+                    host.front();
+                    break;
+                case "broadcast":
+                    int logged = ShadowLog.getLogs().size();
+                    broadcast(step.trim().split(" "));
+                    host.settle();
+                    for (ShadowLog.LogItem item : ShadowLog.getLogs().subList(logged, ShadowLog.getLogs().size())) {
+                        System.out.println("[log] " + item.tag + ": " + item.msg);
+                    }
+                    break;
                 default:
                     throw new IllegalArgumentException("unknown step: " + step);
             }
             System.out.println("[start] " + step.trim() + " -> " + host.describe());
         }
         host.screenshot("screen");
+    }
+
+    private static void broadcast(String[] words) {
+        Intent intent = new Intent(words[1]).setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        for (int i = 2; i < words.length; i++) {
+            String key = words[i].substring(0, words[i].indexOf('='));
+            String value = fill(words[i].substring(key.length() + 1));
+            if (value.matches("-?\\d{1,9}")) {
+                intent.putExtra(key, Integer.parseInt(value));
+            } else if (value.equals("true") || value.equals("false")) {
+                intent.putExtra(key, Boolean.parseBoolean(value));
+            } else {
+                intent.putExtra(key, value);
+            }
+        }
+        RuntimeEnvironment.getApplication().sendBroadcast(intent);
     }
 
     private static String fill(String text) {

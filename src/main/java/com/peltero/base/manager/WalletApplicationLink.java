@@ -39,6 +39,7 @@ public class WalletApplicationLink extends DefaultApplicationLike {
         // ApplicationHelper receives the Application here. AccountManager.getInstance and
         // PermissionManager rely on this having run.
         ApplicationHelper.getInstance().init(getApplication());
+        registerActivityLifecycleCallback(new AppFrontCallbacks());
     }
 
     /**

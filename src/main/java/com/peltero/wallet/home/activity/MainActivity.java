@@ -330,8 +330,9 @@ public class MainActivity extends BaseMvpActivity<MainContract.MainView, MainPre
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        // Paired with the unregister call in onDestroy.
+        // Paired with the unregister calls in onDestroy.
         BroadcastManager.getInstance().registerUpdateShopListInfoBroadcast(this, mReceive);
+        BroadcastManager.getInstance().registerAppBacktoFrontBroadcast(this, mAppBacktoFrontReceiver);
         // The detail jump waits until ShopFragment reports a location, or until onNewIntent if the
         // activity is already running.
         getParmarsFromH5(getIntent());
@@ -821,8 +822,9 @@ public class MainActivity extends BaseMvpActivity<MainContract.MainView, MainPre
 
     @Override
     protected void onDestroy() {
-        // Unregistered before super.onDestroy, matching the register call in onCreate.
+        // Unregistered before super.onDestroy, matching the register calls in onCreate.
         BroadcastManager.getInstance().unRegisterBroadcast(this, mReceive);
+        BroadcastManager.getInstance().unRegisterBroadcast(this, mAppBacktoFrontReceiver);
         GrowingIOEventUtils.clearGeoLocation();
         super.onDestroy();
     }
