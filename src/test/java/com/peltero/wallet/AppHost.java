@@ -247,7 +247,10 @@ public class AppHost {
         }
     }
 
-    /** Closes a screen in Android's order: it pauses, the one below gets its result and resumes, then it stops. */
+    /**
+     * Closes a screen in Android's order: it pauses, the one below restarts, gets its result and
+     * resumes (unless the result finished it), then the closed one stops.
+     */
     private void pop(Screen screen, boolean deliverResult) {
         boolean wasTop = top() == screen.controller.get();
         Activity activity = screen.controller.get();
@@ -256,12 +259,15 @@ public class AppHost {
             screen.controller.pause();
         }
         Activity caller = top();
+        if (wasTop && caller != null && !caller.isFinishing()) {
+            stack.get(stack.size() - 1).controller.restart();
+        }
         if (deliverResult && caller != null && screen.requestCode >= 0) {
             ShadowActivity shadow = shadowOf(activity);
             shadowOf(caller).receiveResult(screen.intent, shadow.getResultCode(), shadow.getResultIntent());
         }
         if (wasTop && caller != null && !caller.isFinishing()) {
-            stack.get(stack.size() - 1).controller.restart().resume();
+            stack.get(stack.size() - 1).controller.resume();
         }
         if (!activity.isDestroyed()) {
             screen.controller.stop().destroy();
