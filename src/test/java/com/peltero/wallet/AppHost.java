@@ -15,7 +15,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
-import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
@@ -26,7 +25,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.peltero.base.helper.ApplicationHelper;
-import com.peltero.base.manager.AccountManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -40,7 +38,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -69,25 +66,37 @@ public class AppHost {
     public boolean grantPermissions = !"deny".equals(System.getProperty("permissions"));
     private final Application app = RuntimeEnvironment.getApplication();
     private final ShadowApplication shadowApp = shadowOf(app);
+    private Bitmap frame;
 
     /** Starts the stand-in server (once per JVM) with its seed data afresh; the app starts as a new install. */
     public AppHost() {
         StandInServer.start();
         StandInServer.reset();
-        // Robolectric keeps static fields from test to test, where a new process starts empty: no
-        // user in memory, no local receivers of the screens of the last test. What the app sets up
-        // at its start (ApplicationHelper.init) is set up again on the empty ones.
-        try {
-            for (Field instance : new Field[]{ApplicationHelper.class.getDeclaredField("instance"),
-                    AccountManager.class.getDeclaredField("instance"),
-                    LocalBroadcastManager.class.getDeclaredField("mInstance")}) {
-                instance.setAccessible(true);
-                instance.set(null, null);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        freshProcess();
+        // What the app sets up at its start is set up again on the fresh singletons: the test's
+        // application ran ApplicationHelper.init before this, on the ones of the last test.
         ApplicationHelper.getInstance().init(app);
+    }
+
+    /**
+     * A new host is a new process: the app's singletons start afresh. Robolectric keeps static
+     * fields between the tests of a class, and these would hold the last test's user, preferences,
+     * location manager, and the local receivers of its screens (LocalBroadcastManager).
+     */
+    private static void freshProcess() {
+        String[][] singletons = {{"com.peltero.base.manager.AccountManager", "instance"},
+                {"com.peltero.utils.LocationUtils", "instance"},
+                {"com.peltero.base.helper.ApplicationHelper", "instance"},
+                {"android.support.v4.content.LocalBroadcastManager", "mInstance"}};
+        for (String[] singleton : singletons) {
+            try {
+                java.lang.reflect.Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
+                field.setAccessible(true);
+                field.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     /** Launches the manifest's launcher activity and lets its start-up delays pass. */
@@ -126,11 +135,26 @@ public class AppHost {
     /** Lets the given time pass on the app's clock, following the app's routing meanwhile. */
     public Activity waitFor(long millis) {
         settle();
+        // The app's clock runs five times as fast as the real one: answers from the server still
+        // come in within the time that passes for the app.
         for (long passed = 0; passed < millis; passed += 100) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            settle();
+            frame();
+            route();
+            pause(20);
         }
-        return top();
+        return settle();
+    }
+
+    /** Draws the top screen as a frame would; views that scroll while drawn (ViewPager) move on. */
+    private void frame() {
+        View decor = top() == null ? null : top().getWindow().getDecorView();
+        if (decor != null && decor.getWidth() > 0 && decor.getHeight() > 0) {
+            if (frame == null || frame.getWidth() != decor.getWidth() || frame.getHeight() != decor.getHeight()) {
+                frame = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+            }
+            decor.draw(new Canvas(frame));
+        }
     }
 
     /**
@@ -144,14 +168,18 @@ public class AppHost {
             if (route()) {
                 quietSince = System.currentTimeMillis();
             } else {
-                try {
-                    Thread.sleep(20);
-                } catch (InterruptedException e) {
-                    throw new IllegalStateException(e);
-                }
+                pause(20);
             }
         }
         return top();
+    }
+
+    private static void pause(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private boolean route() {
@@ -317,9 +345,17 @@ public class AppHost {
         return null;
     }
 
+    /** The showing popup, unless it belongs to a screen below the top one (then it is hidden behind it). */
     private PopupWindow popup() {
         PopupWindow popup = shadowApp.getLatestPopupWindow();
-        return popup != null && popup.isShowing() ? popup : null;
+        if (popup == null || !popup.isShowing()) {
+            return null;
+        }
+        Context owner = popup.getContentView().getContext();
+        while (!(owner instanceof Activity) && owner instanceof ContextWrapper) {
+            owner = ((ContextWrapper) owner).getBaseContext();
+        }
+        return !(owner instanceof Activity) || owner == top() ? popup : null;
     }
 
     /** Finds a view by its id name in the popup, the dialog, then the top screen. */
@@ -398,6 +434,35 @@ public class AppHost {
         return settle();
     }
 
+    /** Presses, one by one, the keys of an on-screen keyboard (a view holding keys shown as text). */
+    public Activity keys(String idName, String text) {
+        View board = view(idName);
+        for (char c : text.toCharArray()) {
+            View key = keyWithText(board, String.valueOf(c));
+            if (key == null) {
+                throw new IllegalStateException("no key " + c + " in " + idName);
+            }
+            key.performClick();
+            settle();
+        }
+        return top();
+    }
+
+    private static View keyWithText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.hasOnClickListeners()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View key = keyWithText(((ViewGroup) view).getChildAt(i), text);
+                if (key != null) {
+                    return key;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Taps the row at the given adapter position of a list (RecyclerView or AdapterView). */
     public Activity item(String idName, int position) {
         View list = view(idName);
@@ -411,6 +476,7 @@ public class AppHost {
                 throw new IllegalStateException("no row " + position + " in " + idName);
             }
             clickFirstClickable(holder.itemView);
+            recycler.requestLayout(); // back to its place on screen at the next layout pass
         } else {
             AdapterView<?> adapterView = (AdapterView<?>) list;
             adapterView.performItemClick(adapterView.getChildAt(position), position,
@@ -441,6 +507,13 @@ public class AppHost {
             top().onBackPressed();
         }
         return settle();
+    }
+
+    /** Swipes a list (RecyclerView) up to its last row and lets the scroll come to rest. */
+    public Activity scroll(String idName) {
+        RecyclerView list = view(idName);
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        return waitFor(2000);
     }
 
     /** What is showing: the top screen, its dialog or popup, and the latest toast. */
