@@ -58,7 +58,12 @@ final class PayApi {
                         "mtBindId", card.mtBindId, "phoneNumber", card.phoneNumber);
             }
             if (needSign) {
-                return ok("needOpen", false, "needSign", true, "mtBindId", card.mtBindId, "phoneNumber", card.phoneNumber);
+                // The app shows the back-fill SMS dialog at once (its get-code link locked), so the
+                // signing SMS goes out with this answer; E36 confirms it by uniqueSignNo.
+                Challenge c = AccountApi.challenge(store.next("US"), "PAY_SIGN", card.phoneNumber, m);
+                c.data.put("mtBindId", card.mtBindId);
+                return ok("needOpen", false, "needSign", true, "uniqueSignNo", c.key, "mtBindId", card.mtBindId,
+                        "phoneNumber", card.phoneNumber);
             }
             LiveCode c = new LiveCode();
             c.code = "28" + random(16);

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -20,6 +22,8 @@ import android.widget.AdapterView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.peltero.base.manager.AccountManager;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -32,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -61,10 +66,18 @@ public class AppHost {
     private final Application app = RuntimeEnvironment.getApplication();
     private final ShadowApplication shadowApp = shadowOf(app);
 
-    /** Starts the stand-in server (once per JVM) with its seed data afresh. */
+    /** Starts the stand-in server (once per JVM) with its seed data afresh; the app starts as a new install. */
     public AppHost() {
         StandInServer.start();
         StandInServer.reset();
+        // Robolectric keeps static fields from test to test: a new process holds no user in memory.
+        try {
+            Field instance = AccountManager.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Launches the manifest's launcher activity and lets its start-up delays pass. */
@@ -121,6 +134,7 @@ public class AppHost {
             if (route()) {
                 quietSince = System.currentTimeMillis();
             } else {
+                focus();
                 try {
                     Thread.sleep(20);
                 } catch (InterruptedException e) {
@@ -229,10 +243,27 @@ public class AppHost {
 
     // ---- acting on the screen ----
 
-    /** The showing dialog, if any. */
+    /** The latest dialog showing over the top screen (a screen below keeps its own), if any. */
     public Dialog dialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog dialog = shown.get(i);
+            Context owner = dialog.getContext();
+            while (!(owner instanceof Activity) && owner instanceof ContextWrapper) {
+                owner = ((ContextWrapper) owner).getBaseContext();
+            }
+            if (dialog.isShowing() && (!(owner instanceof Activity) || owner == top())) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
+    /** Gives the top screen the window focus while none of its dialogs shows, as the window manager does. */
+    private void focus() {
+        if (top() != null && !top().isFinishing() && top().hasWindowFocus() != (dialog() == null)) {
+            stack.get(stack.size() - 1).controller.windowFocusChanged(dialog() == null);
+        }
     }
 
     private PopupWindow popup() {
