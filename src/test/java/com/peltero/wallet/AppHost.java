@@ -18,6 +18,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -442,7 +443,13 @@ public class AppHost {
                 : popup() != null ? popup().getContentView() : null;
         if (over != null) {
             canvas.drawColor(0x66000000);
-            layout(over, width, height, View.MeasureSpec.AT_MOST);
+            // A dialog window that fills the screen in a dimension gets its full size there, as on a device.
+            WindowManager.LayoutParams window = dialog() != null ? dialog().getWindow().getAttributes() : null;
+            over.measure(View.MeasureSpec.makeMeasureSpec(width, window != null && window.width == WindowManager.LayoutParams.MATCH_PARENT
+                            ? View.MeasureSpec.EXACTLY : View.MeasureSpec.AT_MOST),
+                    View.MeasureSpec.makeMeasureSpec(height, window != null && window.height == WindowManager.LayoutParams.MATCH_PARENT
+                            ? View.MeasureSpec.EXACTLY : View.MeasureSpec.AT_MOST));
+            over.layout(0, 0, over.getMeasuredWidth(), over.getMeasuredHeight());
             int gravity = dialog() != null ? dialog().getWindow().getAttributes().gravity : Gravity.BOTTOM;
             int top = (gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.BOTTOM
                     ? height - over.getHeight() : (height - over.getHeight()) / 2;

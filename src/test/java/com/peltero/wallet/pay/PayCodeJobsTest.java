@@ -200,7 +200,13 @@ public class PayCodeJobsTest {
         host.click("btn_complete");
         assertNull(host.dialog());
         assertTrue(host.texts().contains("中国建设银行储蓄卡（4567）"));
-        assertEquals(liveCode("13800000001"), shownQr());
+        String code = liveCode("13800000001");
+        assertEquals(code, shownQr());
+
+        // The bank declines the order: E38 answers FAIL with the bank's message.
+        merchantScans(code, "60&result=FAIL");
+        assertEquals("银行卡余额不足", ShadowToast.getTextOfLatestToast());
+        assertTrue(host.top() instanceof MainActivity);
     }
 
     @Test
@@ -223,7 +229,13 @@ public class PayCodeJobsTest {
         host.click("btn_complete");
         assertNull(host.dialog());
         assertTrue(host.texts().contains("中国建设银行储蓄卡（8888）"));
-        assertEquals(liveCode("13800000008"), shownQr());
+        String code = liveCode("13800000008");
+        assertEquals(code, shownQr());
+
+        // The bank answers later: E38 is pending, E39 PAY_RESULT then finds it paid.
+        String order = merchantScans(code, "80&result=PENDING");
+        assertTrue(host.top() instanceof PayResultActivity);
+        assertTrue(host.texts().contains("￥" + field(order, "payAmount")));
     }
 
     @Test
