@@ -327,8 +327,13 @@ public class AppHost {
         return settle();
     }
 
+    /** Taps a view; a disabled one takes no tap (as on a device, where only touches reach it). */
     public Activity click(String idName) {
         View view = view(idName);
+        if (!view.isEnabled()) {
+            System.out.println("[host] " + idName + " is disabled");
+            return settle();
+        }
         if (!view.performClick() && view.getParent() instanceof AdapterView) {
             AdapterView<?> list = (AdapterView<?>) view.getParent();
             int position = list.getPositionForView(view);
