@@ -15,8 +15,11 @@ import java.util.regex.Pattern;
  * The start command (README): launches the app against the stand-in server, then runs the steps
  * given in -Dsteps, separated by ';':
  *   click ID | type ID TEXT | item ID POSITION | page ID PAGE | back | wait MILLIS | shot NAME | texts
- *   | relaunch | server PATH
- * where TEXT may hold {server:PATH}, replaced by the server's answer to that path. Prints which
+ *   | relaunch | server PATH | keys ID TEXT (presses the keys of an on-screen keyboard)
+ *   | scroll ID (swipes a list to its end)
+ * where TEXT may hold {server:PATH}, replaced by the server's answer to that path, or
+ * {server:PATH#FIELD}, replaced by that field of its JSON answer (e.g. the last SMS code:
+ * {server:/stub/sms?phone=13800000001#smsCode}). Prints which
  * screen is showing after each step and saves a PNG of the last one.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +45,9 @@ public class Start {
                 case "type":
                     host.type(words[1], fill(words.length > 2 ? words[2] : ""));
                     break;
+                case "keys":
+                    host.keys(words[1], fill(words.length > 2 ? words[2] : ""));
+                    break;
                 case "item":
                     host.item(words[1], Integer.parseInt(words[2]));
                     break;
@@ -50,6 +56,9 @@ public class Start {
                     break;
                 case "back":
                     host.back();
+                    break;
+                case "scroll":
+                    host.scroll(words[1]);
                     break;
                 case "wait":
                     host.waitFor(Long.parseLong(words[1]));

@@ -7,16 +7,17 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.peltero.base.helper.PreferencesHelper;
 import com.peltero.wallet.AppHost;
 import com.peltero.wallet.autopay.activity.AutoPayActivity;
 import com.peltero.wallet.card.activity.CardListActivity;
+import com.peltero.wallet.h5.WebActivity;
 import com.peltero.wallet.home.activity.MainActivity;
 import com.peltero.wallet.home.weight.ChangeCityDialog;
 import com.peltero.wallet.login.activity.LoginPreActivity;
+import com.peltero.wallet.merchant.activity.CalendarListActivity;
 import com.peltero.wallet.order.activity.OrderDetailActivity;
 import com.peltero.wallet.order.activity.OrderListActivity;
 import com.peltero.wallet.pay.activity.ScanedPayActivity;
@@ -42,31 +43,6 @@ import org.robolectric.annotation.Config;
 public class MainJobsTest {
 
     private AppHost host;
-
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Taps the shown text (the nearest view that takes the tap). */
-    private void tap(String text) {
-        View view = withText(host.top().getWindow().getDecorView(), text);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        host.settle();
-    }
 
     /** Clicks the view and expects that screen on top, then goes back to the main screen. */
     private void opens(String id, Class<? extends Activity> screen) {
@@ -112,6 +88,10 @@ public class MainJobsTest {
         assertTrue(host.top() instanceof MainActivity);
         host.click("image_more");
         opens("tv_scaned", ScanedPayActivity.class);
+        host.click("image_more");
+        opens("tv_coupon", CalendarListActivity.class);
+        host.click("image_more");
+        opens("tv_record", WebActivity.class);
 
         host.click("main_tab_me");
         assertEquals(View.GONE, host.view("layout_main_topbar").getVisibility());
@@ -136,14 +116,15 @@ public class MainJobsTest {
     @Test
     public void aChosenCityTitlesTheScreenAndAFixElsewhereOffersToChangeBack() {
         host = new AppHost();
-        host.launchLoggedIn("13800000009");
+        host.launchLoggedIn("13800000010");
         host.waitFor(2000);
         host.click("btn_cancel");
         assertNull(host.dialog());
 
         host.click("title");
         host.click("tv_city");
-        tap("北京");
+        // The city list: its header, the letter B, then 北京.
+        host.item("recyclerView", 3);
         assertTrue(host.top() instanceof MainActivity);
         assertEquals("北京", title());
 

@@ -7,10 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -71,29 +68,6 @@ public class PayCodeJobsTest {
         host.page("viewPager", 1);
     }
 
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Presses the digits on the number keyboard of the password dialog. */
-    private void press(String digits) {
-        for (char digit : digits.toCharArray()) {
-            withText(host.dialog().getWindow().getDecorView(), String.valueOf(digit)).performClick();
-        }
-        host.settle();
-    }
-
     private static String field(String json, String name) {
         return new Gson().fromJson(json, JsonObject.class).get(name).getAsString();
     }
@@ -132,9 +106,9 @@ public class PayCodeJobsTest {
         host.click("btn_open");
         assertTrue(host.dialog() instanceof InputPayPswDialog);
         assertTrue(host.texts().contains("输入支付密码，以开启付款码服务"));
-        press("12345");
+        host.keys("keyboard", "12345");
         assertTrue(host.dialog() instanceof InputPayPswDialog);
-        press("6");
+        host.keys("keyboard", "6");
         assertNull(host.dialog());
         assertTrue(host.texts().contains("中国工商银行储蓄卡（4567）"));
         String code = liveCode("13800000001");
@@ -176,10 +150,10 @@ public class PayCodeJobsTest {
         assertTrue(host.dialog() instanceof InputPayPswDialog);
         assertTrue(host.texts().contains("￥300.00"));
         AppHost.server("/stub/wrong-password?phone=13800000001&type=PAY&times=1");
-        press("123456");
+        host.keys("keyboard", "123456");
         assertEquals("支付密码错误，您还可以输入4次", ShadowToast.getTextOfLatestToast());
         assertTrue(host.dialog() instanceof InputPayPswDialog);
-        press("123456");
+        host.keys("keyboard", "123456");
         host.waitFor(1000);
         assertTrue(host.top() instanceof PayResultActivity);
         assertTrue(host.texts().contains("￥" + field(order, "payAmount")));
@@ -191,7 +165,7 @@ public class PayCodeJobsTest {
         login("13800000001");
         payCodePage();
         host.click("btn_open");
-        press("123456");
+        host.keys("keyboard", "123456");
 
         host.click("layout_bank_info");
         host.item("recyclerView", 2);
@@ -246,7 +220,7 @@ public class PayCodeJobsTest {
         host.click("tv_scaned");
         assertTrue(host.top() instanceof ScanedPayActivity);
         host.click("btn_open");
-        press("123456");
+        host.keys("keyboard", "123456");
         assertTrue(host.texts().contains("中国工商银行储蓄卡（4567）"));
 
         host.click("topbar_base_right");
@@ -269,7 +243,7 @@ public class PayCodeJobsTest {
         host.click("btn_open");
         AppHost.server("/stub/wrong-password?phone=13800000001&type=PAY&times=5");
         for (int i = 0; i < 5; i++) {
-            press("123456");
+            host.keys("keyboard", "123456");
         }
         host.click("iv_close");
         host.back();
@@ -285,7 +259,7 @@ public class PayCodeJobsTest {
 
     @Test
     public void withoutABoundCardTheCodeOffersToBindOne() {
-        login("13800000009");
+        login("13800000010");
         payCodePage();
         assertTrue(host.texts().contains("您暂未绑卡，绑一张？"));
         host.click("btn_bottom_sure");
