@@ -133,6 +133,7 @@ public class AppHost {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             frame();
             route();
+            focus();
             pause(20);
         }
         return settle();
