@@ -19,7 +19,7 @@ import java.util.regex.Pattern;
  *   | scroll ID (swipes a list to its end)
  * where TEXT may hold {server:PATH}, replaced by the server's answer to that path, or
  * {server:PATH#FIELD}, replaced by that field of its JSON answer (e.g. the last SMS code:
- * {server:/stub/sms?phone=13800000001#smsCode}). Prints which
+ * {server:/stub/sms?phone=13800000001#smsCode}); so may the PATH of server. Prints which
  * screen is showing after each step and saves a PNG of the last one.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -73,7 +73,7 @@ public class Start {
                     host.relaunch();
                     break;
                 case "server":
-                    System.out.println("[start] " + AppHost.server(words[1]));
+                    System.out.println("[start] " + AppHost.server(fill(words[1])));
                     break;
                 default:
                     throw new IllegalArgumentException("unknown step: " + step);
