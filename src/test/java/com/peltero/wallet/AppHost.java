@@ -20,6 +20,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -141,6 +142,7 @@ public class AppHost {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             frame();
             route();
+            focus();
             pause(20);
         }
         return settle();
@@ -168,6 +170,7 @@ public class AppHost {
             if (route()) {
                 quietSince = System.currentTimeMillis();
             } else {
+                focus();
                 pause(20);
             }
         }
@@ -343,6 +346,13 @@ public class AppHost {
             }
         }
         return null;
+    }
+
+    /** Gives the top screen the window focus while none of its dialogs shows, as the window manager does. */
+    private void focus() {
+        if (top() != null && !top().isFinishing() && top().hasWindowFocus() != (dialog() == null)) {
+            stack.get(stack.size() - 1).controller.windowFocusChanged(dialog() == null);
+        }
     }
 
     /** The showing popup, unless it belongs to a screen below the top one (then it is hidden behind it). */
@@ -571,7 +581,13 @@ public class AppHost {
                 : popup() != null ? popup().getContentView() : null;
         if (over != null) {
             canvas.drawColor(0x66000000);
-            layout(over, width, height, View.MeasureSpec.AT_MOST);
+            // A dialog window that fills the screen in a dimension gets its full size there, as on a device.
+            WindowManager.LayoutParams window = dialog() != null ? dialog().getWindow().getAttributes() : null;
+            over.measure(View.MeasureSpec.makeMeasureSpec(width, window != null && window.width == WindowManager.LayoutParams.MATCH_PARENT
+                            ? View.MeasureSpec.EXACTLY : View.MeasureSpec.AT_MOST),
+                    View.MeasureSpec.makeMeasureSpec(height, window != null && window.height == WindowManager.LayoutParams.MATCH_PARENT
+                            ? View.MeasureSpec.EXACTLY : View.MeasureSpec.AT_MOST));
+            over.layout(0, 0, over.getMeasuredWidth(), over.getMeasuredHeight());
             int gravity = dialog() != null ? dialog().getWindow().getAttributes().gravity : Gravity.BOTTOM;
             int top = (gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.BOTTOM
                     ? height - over.getHeight() : (height - over.getHeight()) / 2;
