@@ -22,6 +22,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.Date;
@@ -75,6 +76,8 @@ import javax.imageio.ImageIO;
  * - /stub/merchant-qr[?qrCode=]  the contents of the seeded merchant QR codes (to draw one to scan)
  * - /stub/version[?latestVersion=][&minVersion=]  publishes a version for E65 (minVersion above the
  *   client's: a forced update); answers the version data
+ * - /stub/device-log        the launch records (E66) and the push tokens per device and member (E67)
+ * - /stub/calls?path=       how many times the app has called an api path since the last reset
  * Files: /img/<name>.png (a plain picture), /page/<...> (a small HTML page), /download/<file> (the
  * update package of E65).
  *
@@ -293,6 +296,7 @@ public final class StandInServer {
                     message = f.getMessage();
                 }
                 out = answer(ok, code, message, fields);
+                store.calls.merge(path, 1, Integer::sum);
                 log(path + " -> " + code + (ok ? "" : " " + message));
             }
             send(ex, 200, "application/json; charset=UTF-8", out);
@@ -481,6 +485,8 @@ public final class StandInServer {
             }
             return ok();
         });
+        stub("/stub/device-log", r -> ok("launches", store.launches, "pushTokens", new ArrayList<>(store.pushTokens.values())));
+        stub("/stub/calls", r -> ok("path", r.need("path"), "calls", store.calls.getOrDefault(r.need("path"), 0)));
     }
 
     static int compareVersions(String a, String b) {

@@ -3,9 +3,11 @@ package com.peltero.wallet;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -20,9 +22,12 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import com.peltero.base.helper.ApplicationHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -72,21 +77,26 @@ public class AppHost {
     private final ShadowApplication shadowApp = shadowOf(app);
     private Bitmap frame;
 
-    /** Starts the stand-in server (once per JVM) with its seed data afresh. */
+    /** Starts the stand-in server (once per JVM) with its seed data afresh; the app starts as a new install. */
     public AppHost() {
         StandInServer.start();
         StandInServer.reset();
         freshProcess();
+        // What the app sets up at its start is set up again on the fresh singletons: the test's
+        // application ran ApplicationHelper.init before this, on the ones of the last test.
+        ApplicationHelper.getInstance().init(app);
     }
 
     /**
      * A new host is a new process: the app's singletons start afresh. Robolectric keeps static
-     * fields between the tests of a class, and these would hold the last test's user, preferences
-     * and location manager (ApplicationHelper is set up again by the test's new application).
+     * fields between the tests of a class, and these would hold the last test's user, preferences,
+     * location manager, and the local receivers of its screens (LocalBroadcastManager).
      */
     private static void freshProcess() {
         String[][] singletons = {{"com.peltero.base.manager.AccountManager", "instance"},
-                {"com.peltero.utils.LocationUtils", "instance"}};
+                {"com.peltero.utils.LocationUtils", "instance"},
+                {"com.peltero.base.helper.ApplicationHelper", "instance"},
+                {"android.support.v4.content.LocalBroadcastManager", "mInstance"}};
         for (String[] singleton : singletons) {
             try {
                 java.lang.reflect.Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
@@ -140,6 +150,7 @@ public class AppHost {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             frame();
             route();
+            focus();
             pause(20);
         }
         return settle();
@@ -167,6 +178,7 @@ public class AppHost {
             if (route()) {
                 quietSince = System.currentTimeMillis();
             } else {
+                focus();
                 pause(20);
             }
         }
@@ -251,12 +263,15 @@ public class AppHost {
         controller.withIntent(intent).startCommand(0, ++serviceStarts);
     }
 
+    /**
+     * Starts a screen in Android's order: the one below pauses, the new one starts and resumes,
+     * then the one below stops (a task cleared by the intent goes after the new screen is up).
+     */
     private void push(Intent intent, int requestCode) {
         int flags = intent.getFlags();
+        List<Screen> cleared = new ArrayList<>();
         if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
-            while (!stack.isEmpty()) {
-                pop(stack.get(stack.size() - 1), false);
-            }
+            cleared.addAll(stack);
         } else if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
             for (int i = stack.size() - 1; i >= 0; i--) {
                 Screen screen = stack.get(i);
@@ -269,9 +284,11 @@ public class AppHost {
                 }
             }
         }
-        Activity previous = top();
-        if (previous != null && !previous.isFinishing()) {
-            stack.get(stack.size() - 1).controller.pause().stop();
+        // A screen started while the app is in the background brings the app to the front.
+        topTask(null);
+        Screen below = stack.isEmpty() || top().isFinishing() ? null : stack.get(stack.size() - 1);
+        if (below != null) {
+            below.controller.pause();
         }
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
@@ -286,24 +303,68 @@ public class AppHost {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+        if (below != null) {
+            below.controller.stop();
+        }
+        for (Screen screen : cleared) {
+            stack.remove(screen);
+            if (!screen.controller.get().isDestroyed()) {
+                screen.controller.pause().stop().destroy();
+            }
+            System.out.println("[host] finished " + screen.controller.get().getClass().getSimpleName());
+        }
     }
 
+    /**
+     * Closes a screen in Android's order: it pauses, the one below restarts, gets its result and
+     * resumes (unless the result finished it), then the closed one stops.
+     */
     private void pop(Screen screen, boolean deliverResult) {
         boolean wasTop = top() == screen.controller.get();
         Activity activity = screen.controller.get();
         stack.remove(screen);
         if (!activity.isDestroyed()) {
-            screen.controller.pause().stop().destroy();
+            screen.controller.pause();
         }
         Activity caller = top();
+        if (wasTop && caller != null && !caller.isFinishing()) {
+            stack.get(stack.size() - 1).controller.restart();
+        }
         if (deliverResult && caller != null && screen.requestCode >= 0) {
             ShadowActivity shadow = shadowOf(activity);
             shadowOf(caller).receiveResult(screen.intent, shadow.getResultCode(), shadow.getResultIntent());
         }
         if (wasTop && caller != null && !caller.isFinishing()) {
-            stack.get(stack.size() - 1).controller.restart().resume();
+            stack.get(stack.size() - 1).controller.resume();
+        }
+        if (!activity.isDestroyed()) {
+            screen.controller.stop().destroy();
         }
         System.out.println("[host] finished " + activity.getClass().getSimpleName());
+    }
+
+    /** The person leaves the app (home key): the top screen pauses and stops; the launcher is on top. */
+    public Activity home() {
+        stack.get(stack.size() - 1).controller.pause().stop();
+        topTask(new ComponentName("com.android.launcher", "com.android.launcher.Launcher"));
+        return settle();
+    }
+
+    /** The top task ActivityManager reports: another app's screen, or none (null: the app is in front). */
+    private void topTask(ComponentName other) {
+        List<ActivityManager.RunningTaskInfo> tasks = new ArrayList<>();
+        if (other != null) {
+            tasks.add(new ActivityManager.RunningTaskInfo());
+            tasks.get(0).topActivity = other;
+        }
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(tasks);
+    }
+
+    /** The person comes back to the app (recent apps): the top screen restarts and resumes. */
+    public Activity front() {
+        topTask(null);
+        stack.get(stack.size() - 1).controller.restart().resume();
+        return settle();
     }
 
     // ---- acting on the screen ----
@@ -322,6 +383,13 @@ public class AppHost {
             }
         }
         return null;
+    }
+
+    /** Gives the top screen the window focus while none of its dialogs shows, as the window manager does. */
+    private void focus() {
+        if (top() != null && !top().isFinishing() && top().hasWindowFocus() != (dialog() == null)) {
+            stack.get(stack.size() - 1).controller.windowFocusChanged(dialog() == null);
+        }
     }
 
     /** The showing popup, unless it belongs to a screen below the top one (then it is hidden behind it). */
@@ -555,10 +623,13 @@ public class AppHost {
                 : popup() != null ? popup().getContentView() : null;
         if (over != null) {
             canvas.drawColor(0x66000000);
-            int overWidth = dialog() != null ? dialog().getWindow().getAttributes().width : -1;
-            over.measure(overWidth > 0 ? View.MeasureSpec.makeMeasureSpec(overWidth, View.MeasureSpec.EXACTLY)
-                    : View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.AT_MOST),
-                    View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.AT_MOST));
+            // A dialog window of a set width, or that fills the screen in a dimension, gets that size, as on a device.
+            WindowManager.LayoutParams window = dialog() != null ? dialog().getWindow().getAttributes() : null;
+            over.measure(window != null && window.width > 0 ? View.MeasureSpec.makeMeasureSpec(window.width, View.MeasureSpec.EXACTLY)
+                            : View.MeasureSpec.makeMeasureSpec(width, window != null && window.width == WindowManager.LayoutParams.MATCH_PARENT
+                            ? View.MeasureSpec.EXACTLY : View.MeasureSpec.AT_MOST),
+                    View.MeasureSpec.makeMeasureSpec(height, window != null && window.height == WindowManager.LayoutParams.MATCH_PARENT
+                            ? View.MeasureSpec.EXACTLY : View.MeasureSpec.AT_MOST));
             over.layout(0, 0, over.getMeasuredWidth(), over.getMeasuredHeight());
             int gravity = dialog() != null ? dialog().getWindow().getAttributes().gravity : Gravity.BOTTOM;
             int top = (gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.BOTTOM
