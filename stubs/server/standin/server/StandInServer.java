@@ -205,6 +205,8 @@ public final class StandInServer {
 
     public static synchronized String start(int port) {
         if (server != null) {
+            // Another Robolectric sandbox (its own copy of this class) may have pointed the app elsewhere.
+            System.setProperty("wallet.server.url", baseUrl);
             return baseUrl;
         }
         try {
