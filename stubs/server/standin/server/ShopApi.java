@@ -46,8 +46,11 @@ final class ShopApi {
 
     private static final String V1 = "/rest/v1.0/mt-wallet/";
     private static final double DEFAULT_LAT = 39.920891, DEFAULT_LNG = 116.497941;
-    /** Shops farther than this from the position don't count as the same city (calendar, day lists). */
-    private static final int CITY_RADIUS = 50000, DEFAULT_RADIUS = 20000;
+    /**
+     * Shops farther than this from the position don't count as the same city (calendar, day lists);
+     * a shop search without a radius (the map, a shop's nearby shops) reaches DEFAULT_RADIUS.
+     */
+    private static final int CITY_RADIUS = 50000, DEFAULT_RADIUS = 3000;
 
     private ShopApi() {
     }
@@ -69,7 +72,7 @@ final class ShopApi {
                 Bank b = store.bank(d.bankCode);
                 Map<String, Object> detail = ok("bankAppName", b.appName, "purchaseBank", b.bankName, "programDetails", d.title,
                         "couponCount", 1, "detailSaveMoney", dec(save), "detailActuallyMoney", dec(amount - save),
-                        "discountDetail", d.detail, "discountUrl", url("/page/discount/" + d.discountId),
+                        "discountDetail", d.detail, "discountUrl", discountUrl(d),
                         "androidBankDiscountUrl", url("/page/discount/" + d.discountId), "buyType", d.buyType,
                         "buyMethod", d.buyMethod, "needRush", d.needRush);
                 programs.add(ok("programSaveMoney", dec(save), "programActuallyMoney", dec(amount - save),
@@ -247,7 +250,7 @@ final class ShopApi {
                     boolean started = t < day(date(System.currentTimeMillis(), "yyyy-MM-dd"))
                             || (day.equals(date(System.currentTimeMillis(), "yyyy-MM-dd")) && date(System.currentTimeMillis(), "HH:mm").compareTo(rush) >= 0);
                     Map<String, Object> e = discountBean(mc, d);
-                    e.putAll(ok("nearestShopName", near.shopName, "nearestShopId", near.shopId,
+                    e.putAll(ok("nearestShopName", branch(near), "nearestShopId", near.shopId,
                             "nearestShopDistance", String.valueOf(nearest), "discountShopCount", count,
                             "haveStart", started, "hasRemind", false, "nearestRushTime", day + " " + rush));
                     list.add(e);
@@ -272,7 +275,7 @@ final class ShopApi {
                     @SuppressWarnings("unchecked")
                     List<Object> list = (List<Object>) g.get("discountList");
                     list.add(ok("discountId", String.valueOf(d.discountId), "discountTitle", d.title, "discountNum", d.num,
-                            "buyType", d.buyType, "discountUrl", url("/page/discount/" + d.discountId), "buyMethod", d.buyMethod,
+                            "buyType", d.buyType, "discountUrl", discountUrl(d), "buyMethod", d.buyMethod,
                             "discountDetail", d.detail, "androidBankDiscountUrl", url("/page/discount/" + d.discountId),
                             "rulesOfUse", d.rulesOfUse, "discountBank", b.bankName, "useDate", useDate(d),
                             "useRules", d.rulesOfUse, "buyNeedKnow", d.buyMethod, "needRush", d.needRush));
@@ -369,12 +372,23 @@ final class ShopApi {
         return new ArrayList<>(all.subList(Math.min(from, all.size()), Math.min(from + size, all.size())));
     }
 
+    /** A discount's own page; none for a coupon taken in the bank's app (the app shows how to get it). */
+    private static String discountUrl(Discount d) {
+        return "coupon".equals(d.buyType) ? "" : url("/page/discount/" + d.discountId);
+    }
+
+    /** A shop's name without its merchant's: the part in brackets ("国贸店"), else the whole name. */
+    private static String branch(Shop s) {
+        int open = s.shopName.indexOf('(');
+        return open >= 0 && s.shopName.endsWith(")") ? s.shopName.substring(open + 1, s.shopName.length() - 1) : s.shopName;
+    }
+
     /** S11 fields a merchant's discount gives. */
     private static Map<String, Object> discountBean(Merchant mc, Discount d) {
         return ok("merchantId", mc.merchantId, "merchantName", mc.merchantName, "merchantLogo", url(mc.logo),
                 "merchantSecondIndustry", category(mc.category), "bankName", store.bank(d.bankCode).bankName,
                 "discountId", d.discountId, "discountTitle", d.title, "discountDetail", d.detail, "buyMethod", d.buyMethod,
-                "buyType", d.buyType, "discountUrl", url("/page/discount/" + d.discountId),
+                "buyType", d.buyType, "discountUrl", discountUrl(d),
                 "androidBankDiscountUrl", url("/page/discount/" + d.discountId), "needRush", d.needRush);
     }
 

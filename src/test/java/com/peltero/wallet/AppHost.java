@@ -61,10 +61,11 @@ public class AppHost {
     private final Application app = RuntimeEnvironment.getApplication();
     private final ShadowApplication shadowApp = shadowOf(app);
 
-    /** Starts the stand-in server (once per JVM) with its seed data afresh. */
+    /** Starts the stand-in server (once per JVM) with its seed data afresh; the device has a calendar. */
     public AppHost() {
         StandInServer.start();
         StandInServer.reset();
+        Robolectric.buildContentProvider(CalendarProvider.class).create("com.android.calendar");
     }
 
     /** Launches the manifest's launcher activity and lets its start-up delays pass. */
@@ -311,7 +312,7 @@ public class AppHost {
         return settle();
     }
 
-    /** Taps the row at the given adapter position of a list (RecyclerView or AdapterView). */
+    /** Taps the row at the given position of a list (RecyclerView, AdapterView, or the child of a plain layout). */
     public Activity item(String idName, int position) {
         View list = view(idName);
         if (list instanceof RecyclerView) {
@@ -324,11 +325,27 @@ public class AppHost {
                 throw new IllegalStateException("no row " + position + " in " + idName);
             }
             clickFirstClickable(holder.itemView);
-        } else {
+        } else if (list instanceof AdapterView) {
             AdapterView<?> adapterView = (AdapterView<?>) list;
             adapterView.performItemClick(adapterView.getChildAt(position), position,
                     adapterView.getItemIdAtPosition(position));
+        } else {
+            ((ViewGroup) list).getChildAt(position).performClick();
         }
+        return settle();
+    }
+
+    /** Swipes a list (RecyclerView) up to its last row and lets it come to rest. */
+    public Activity scroll(String idName) {
+        RecyclerView recycler = view(idName);
+        recycler.smoothScrollToPosition(recycler.getAdapter().getItemCount() - 1);
+        return waitFor(1000);
+    }
+
+    /** Presses the keyboard's search key in a text box. */
+    public Activity search(String idName) {
+        TextView view = view(idName);
+        view.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
         return settle();
     }
 

@@ -12,7 +12,7 @@ import java.util.regex.Pattern;
 /**
  * The start command (README): launches the app against the stand-in server, then runs the steps
  * given in -Dsteps, separated by ';':
- *   click ID | type ID TEXT | item ID POSITION | page ID PAGE | back | wait MILLIS | shot NAME | texts
+ *   click ID | type ID TEXT | search ID | scroll ID | item ID POSITION | page ID PAGE | back | wait MILLIS | shot NAME | texts
  *   | relaunch | server PATH
  * where TEXT may hold {server:PATH}, replaced by the server's answer to that path. Prints which
  * screen is showing after each step and saves a PNG of the last one.
@@ -42,6 +42,12 @@ public class Start {
                     break;
                 case "item":
                     host.item(words[1], Integer.parseInt(words[2]));
+                    break;
+                case "scroll":
+                    host.scroll(words[1]);
+                    break;
+                case "search":
+                    host.search(words[1]);
                     break;
                 case "page":
                     host.page(words[1], Integer.parseInt(words[2]));
