@@ -15,8 +15,10 @@ import java.util.regex.Pattern;
  * The start command (README): launches the app against the stand-in server, then runs the steps
  * given in -Dsteps, separated by ';':
  *   click ID | type ID TEXT | search ID | scroll ID | item ID POSITION | page ID PAGE | back | wait MILLIS | shot NAME | texts
- *   | relaunch | server PATH
- * where TEXT may hold {server:PATH}, replaced by the server's answer to that path. Prints which
+ *   | relaunch | server PATH | keys ID TEXT (presses the keys of an on-screen keyboard)
+ * where TEXT may hold {server:PATH}, replaced by the server's answer to that path, or
+ * {server:PATH#FIELD}, replaced by that field of its JSON answer (e.g. the last SMS code:
+ * {server:/stub/sms?phone=13800000001#smsCode}). Prints which
  * screen is showing after each step and saves a PNG of the last one.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +43,9 @@ public class Start {
                     break;
                 case "type":
                     host.type(words[1], fill(words.length > 2 ? words[2] : ""));
+                    break;
+                case "keys":
+                    host.keys(words[1], fill(words.length > 2 ? words[2] : ""));
                     break;
                 case "item":
                     host.item(words[1], Integer.parseInt(words[2]));
