@@ -58,6 +58,8 @@ public class AppHost {
     }
 
     private final List<Screen> stack = new ArrayList<>();
+    /** Intents the app handed to other apps (dialer, browser, map apps), oldest first. */
+    public final List<Intent> handedOut = new ArrayList<>();
     /** Whether the person allows the permissions the app asks for (Start: -Dpermissions=deny). */
     public boolean grantPermissions = !"deny".equals(System.getProperty("permissions"));
     private final Application app = RuntimeEnvironment.getApplication();
@@ -174,6 +176,7 @@ public class AppHost {
             if (started.intent.getComponent() == null
                     || app.getPackageManager().resolveActivity(started.intent, 0) == null) {
                 System.out.println("[host] intent handed outside the app: " + started.intent);
+                handedOut.add(started.intent);
                 continue;
             }
             push(started.intent, started.requestCode);
