@@ -64,6 +64,7 @@ public class AppHost {
     public boolean grantPermissions = !"deny".equals(System.getProperty("permissions"));
     private final Application app = RuntimeEnvironment.getApplication();
     private final ShadowApplication shadowApp = shadowOf(app);
+    private Bitmap frame;
 
     /** Starts the stand-in server (once per JVM) with its seed data afresh; the device has a calendar. */
     public AppHost() {
@@ -132,10 +133,22 @@ public class AppHost {
         // come in within the time that passes for the app.
         for (long passed = 0; passed < millis; passed += 100) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            frame();
             route();
             pause(20);
         }
         return settle();
+    }
+
+    /** Draws the top screen as a frame would; views that scroll while drawn (ViewPager) move on. */
+    private void frame() {
+        View decor = top() == null ? null : top().getWindow().getDecorView();
+        if (decor != null && decor.getWidth() > 0 && decor.getHeight() > 0) {
+            if (frame == null || frame.getWidth() != decor.getWidth() || frame.getHeight() != decor.getHeight()) {
+                frame = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+            }
+            decor.draw(new Canvas(frame));
+        }
     }
 
     /**
@@ -420,13 +433,6 @@ public class AppHost {
         return settle();
     }
 
-    /** Swipes a list (RecyclerView) up to its last row and lets it come to rest. */
-    public Activity scroll(String idName) {
-        RecyclerView recycler = view(idName);
-        recycler.smoothScrollToPosition(recycler.getAdapter().getItemCount() - 1);
-        return waitFor(1000);
-    }
-
     /** Presses the keyboard's search key in a text box. */
     public Activity search(String idName) {
         TextView view = view(idName);
@@ -456,6 +462,13 @@ public class AppHost {
             top().onBackPressed();
         }
         return settle();
+    }
+
+    /** Swipes a list (RecyclerView) up to its last row and lets the scroll come to rest. */
+    public Activity scroll(String idName) {
+        RecyclerView list = view(idName);
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        return waitFor(2000);
     }
 
     /** What is showing: the top screen, its dialog or popup, and the latest toast. */

@@ -14,8 +14,9 @@ import java.util.regex.Pattern;
 /**
  * The start command (README): launches the app against the stand-in server, then runs the steps
  * given in -Dsteps, separated by ';':
- *   click ID | type ID TEXT | search ID | scroll ID | item ID POSITION | page ID PAGE | back | wait MILLIS | shot NAME | texts
+ *   click ID | type ID TEXT | search ID | item ID POSITION | page ID PAGE | back | wait MILLIS | shot NAME | texts
  *   | relaunch | server PATH | keys ID TEXT (presses the keys of an on-screen keyboard)
+ *   | scroll ID (swipes a list to its end)
  * where TEXT may hold {server:PATH}, replaced by the server's answer to that path, or
  * {server:PATH#FIELD}, replaced by that field of its JSON answer (e.g. the last SMS code:
  * {server:/stub/sms?phone=13800000001#smsCode}). Prints which
@@ -50,9 +51,6 @@ public class Start {
                 case "item":
                     host.item(words[1], Integer.parseInt(words[2]));
                     break;
-                case "scroll":
-                    host.scroll(words[1]);
-                    break;
                 case "search":
                     host.search(words[1]);
                     break;
@@ -61,6 +59,9 @@ public class Start {
                     break;
                 case "back":
                     host.back();
+                    break;
+                case "scroll":
+                    host.scroll(words[1]);
                     break;
                 case "wait":
                     host.waitFor(Long.parseLong(words[1]));
