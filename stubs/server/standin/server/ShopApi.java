@@ -82,11 +82,14 @@ final class ShopApi {
             return ok("shopName", s.shopName, "shopLogoUrl", url(s.merchant.logo), "programInfoList", programs);
         });
         route(V1 + "shop-discount/getcategoryv1.1", true, r -> {
-            List<Object> banks = new ArrayList<>();
+            // Each list starts with its "all" entry (no key), which the filters check first.
+            List<Object> foods = new ArrayList<Object>(Arrays.asList(ok("key", "", "name", "全部美食", "onLine", true)));
+            foods.addAll(store.categories);
+            List<Object> banks = new ArrayList<Object>(Arrays.asList(ok("key", "", "name", "全部银行")));
             for (Bank b : store.banks) {
                 banks.add(ok("key", b.bankCode, "name", b.simpleBankName));
             }
-            return ok("foodCategory", Arrays.asList(ok("list", store.categories)), "bankCategory", banks);
+            return ok("foodCategory", Arrays.asList(ok("list", foods)), "bankCategory", banks);
         });
         route(V1 + "bannnerlogo/querybannerlist", true, r -> {
             List<Object> list = new ArrayList<>();

@@ -104,7 +104,7 @@ public class DiscountJobsTest {
 
         host.click("cb_filter_food");
         host.waitFor(500);
-        host.item("recyclerView", 1);
+        host.item("recyclerView", 2);
         host.click("cb_filter_bank");
         host.waitFor(500);
         host.click("cb_attention_bank");
@@ -119,7 +119,7 @@ public class DiscountJobsTest {
         host.click("cb_500");
         host.click("cb_filter_food");
         host.waitFor(500);
-        host.item("recyclerView", 3);
+        host.item("recyclerView", 4);
         assertTrue(host.texts().contains("哎呀，小堂没能找到合适的商家!"));
 
         // The categories are kept for the day: a new start doesn't ask again.
@@ -157,6 +157,13 @@ public class DiscountJobsTest {
         assertTrue(host.top() instanceof MerchantDetailActivity);
         assertTrue(host.texts().contains("北京市朝阳区光华路15号"));
         host.back();
+
+        // The filter: 快餐 only.
+        host.click("image_category");
+        host.item("recycler_trade", 2);
+        host.click("btn_commit");
+        assertTrue(host.texts().toString(), host.texts().contains("麦滋快餐(大望路店)"));
+        assertFalse(host.texts().contains("茶语饮品(光华桥店)"));
 
         int fetched = calls(E51);
         drag(map, 270, 500, 0, -30);
