@@ -69,7 +69,7 @@ public class CityAndSearchJobsTest {
         assertTrue(host.top() instanceof CitySelectActivity);
         List<String> texts = host.texts();
         // The located city; the hot cities but that one; the cities by initial.
-        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("北京市", "热门城市", "上海", "广州", "A", "鞍山", "B", "北京")));
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("北京市", "热门城市", "上海", "广州", "B", "北京", "C", "重庆")));
         assertEquals(texts.indexOf("北京"), texts.lastIndexOf("北京"));
         host.item("fl_hot", 0);
         assertTrue(host.top() instanceof MainActivity);
@@ -177,7 +177,7 @@ public class CityAndSearchJobsTest {
                 bar = (SideBar) parent.getChildAt(i);
             }
         }
-        List<String> letters = Arrays.asList("A", "B", "C", "D", "F", "G", "H", "J", "K", "L", "N", "P", "Q", "S", "T", "W", "X", "Z");
+        List<String> letters = Arrays.asList("B", "C", "D", "F", "G", "H", "J", "K", "L", "N", "P", "Q", "S", "T", "W", "X", "Z");
         float y = bar.getHeight() * (letters.indexOf(letter) + 0.5f) / letters.size();
         long t = SystemClock.uptimeMillis();
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, y, 0));
