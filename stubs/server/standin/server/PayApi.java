@@ -325,6 +325,13 @@ final class PayApi {
             return ok("uniqueOrderNo", o.orderId, "orderStatus", o.orderStatus, "merchantName", o.merchantName,
                     "orderAmount", money(o.orderAmount), "payAmount", money(o.payAmount));
         });
+        // A member's face recorded and face pay opened elsewhere (the face SDK's licence refuses here).
+        stub("/stub/face", r -> {
+            Member m = AccountApi.stubMember(r);
+            m.faceAuthStatus = r.get("faceAuth", m.faceAuthStatus);
+            m.facePayStatus = r.get("facePay", m.facePayStatus);
+            return ok("memberNo", m.memberNo, "faceAuthStatus", m.faceAuthStatus, "facePayStatus", m.facePayStatus);
+        });
         stub("/stub/merchant-qr", r -> {
             List<Object> list = new ArrayList<>();
             for (QrCode q : store.qrCodes) {

@@ -70,7 +70,9 @@ final class ShopApi {
                 Map<String, Object> detail = ok("bankAppName", b.appName, "purchaseBank", b.bankName, "programDetails", d.title,
                         "couponCount", 1, "detailSaveMoney", dec(save), "detailActuallyMoney", dec(amount - save),
                         "discountDetail", d.detail, "discountUrl", url("/page/discount/" + d.discountId),
-                        "androidBankDiscountUrl", url("/page/discount/" + d.discountId), "buyType", d.buyType,
+                        "androidBankDiscountUrl", url("/page/discount/" + d.discountId),
+                        // The label PaymentSugAdapter shows and acts on: 支付 opens the payment code, 购买 the coupon.
+                        "buyType", "pay".equalsIgnoreCase(d.buyType) ? "支付" : "购买",
                         "buyMethod", d.buyMethod, "needRush", d.needRush);
                 programs.add(ok("programSaveMoney", dec(save), "programActuallyMoney", dec(amount - save),
                         "programDetailInfoList", new ArrayList<>(Arrays.asList(detail))));

@@ -72,6 +72,7 @@ import javax.imageio.ImageIO;
  *   a merchant scans a payment code: creates the order E39 AUTH finds, NEED_AUTH above 200 yuan
  *   (or as needAuth says), else AUTH_SUCCESS; result is what the bank answers on E38.
  * - /stub/merchant-qr[?qrCode=]  the contents of the seeded merchant QR codes (to draw one to scan)
+ * - /stub/face?phone=[&faceAuth=AUTH][&facePay=OPEN]  the member's face recorded / face pay on
  * Files: /img/<name>.png (a plain picture), /page/<...> (a small HTML page), /download/<file> (the
  * update package of E65).
  *

@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -17,8 +18,12 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import com.google.zxing.WriterException;
+import com.peltero.libzxing.zxing.tools.RxQRCode;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -56,6 +61,9 @@ public class AppHost {
     }
 
     private final List<Screen> stack = new ArrayList<>();
+    /** The last intent handed outside the app (e.g. the album's pick) and the screen waiting for it. */
+    private ShadowActivity.IntentForResult outside;
+    private Activity outsideCaller;
     /** Whether the person allows the permissions the app asks for (Start: -Dpermissions=deny). */
     public boolean grantPermissions = !"deny".equals(System.getProperty("permissions"));
     private final Application app = RuntimeEnvironment.getApplication();
@@ -144,6 +152,8 @@ public class AppHost {
             if (started.intent.getComponent() == null
                     || app.getPackageManager().resolveActivity(started.intent, 0) == null) {
                 System.out.println("[host] intent handed outside the app: " + started.intent);
+                outside = started;
+                outsideCaller = top();
                 continue;
             }
             push(started.intent, started.requestCode);
@@ -169,7 +179,51 @@ public class AppHost {
             java.util.Arrays.fill(results, PackageManager.PERMISSION_DENIED);
         }
         System.out.println("[host] " + (grantPermissions ? "allowed " : "denied ") + java.util.Arrays.toString(names));
+        try {
+            // As Activity.dispatchRequestPermissionsResult does, so that the screen may ask again.
+            java.lang.reflect.Field asking = Activity.class.getDeclaredField("mHasCurrentPermissionsRequest");
+            asking.setAccessible(true);
+            asking.setBoolean(top(), false);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         top().onRequestPermissionsResult(requestCode, names, results);
+    }
+
+    /**
+     * Answers the intent last handed outside the app as the other app would (e.g. the gallery:
+     * RESULT_OK with the picture's Uri as data), back to the screen that started it.
+     */
+    public Activity answerOutside(int resultCode, Intent data) {
+        if (outside == null) {
+            throw new IllegalStateException("no intent handed outside the app on " + describe());
+        }
+        shadowOf(outsideCaller).receiveResult(outside.intent, resultCode, data);
+        outside = null;
+        return settle();
+    }
+
+    /** A PNG of the text as a QR code drawn by the app's RxQRCode; a plain white one when empty. */
+    public static File picture(String text) {
+        ImageView view = new ImageView(RuntimeEnvironment.getApplication());
+        Bitmap bitmap = Bitmap.createBitmap(360, 360, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.WHITE);
+        view.setImageBitmap(bitmap);
+        if (!text.isEmpty()) {
+            try {
+                RxQRCode.builder(text).codeSide(360).into(view);
+            } catch (WriterException e) {
+                throw new IllegalArgumentException(e);
+            }
+        }
+        File file = new File(System.getProperty("shots", "target/screens"), "album.png");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            ((BitmapDrawable) view.getDrawable()).getBitmap().compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return file;
     }
 
     private void push(Intent intent, int requestCode) {
@@ -309,6 +363,41 @@ public class AppHost {
         TextView view = view(idName);
         view.setText(text);
         return settle();
+    }
+
+    /** Presses the keyboard's action key (search, done ...) in a text field, as its imeOptions name it. */
+    public Activity submit(String idName) {
+        TextView view = view(idName);
+        view.onEditorAction(view.getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION);
+        return settle();
+    }
+
+    /** Presses the keys of an on-screen keyboard (a view holding one TextView per key) by their text; x is 删除. */
+    public Activity keys(String idName, String keys) {
+        View keyboard = view(idName);
+        for (char key : keys.toCharArray()) {
+            View found = key(keyboard, key == 'x' ? "删除" : String.valueOf(key));
+            if (found == null) {
+                throw new IllegalStateException("no key " + key + " on " + idName);
+            }
+            found.performClick();
+        }
+        return settle();
+    }
+
+    private static View key(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = key(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Taps the row at the given adapter position of a list (RecyclerView or AdapterView). */

@@ -1,5 +1,9 @@
 package com.peltero.wallet;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -12,9 +16,11 @@ import java.util.regex.Pattern;
 /**
  * The start command (README): launches the app against the stand-in server, then runs the steps
  * given in -Dsteps, separated by ';':
- *   click ID | type ID TEXT | item ID POSITION | page ID PAGE | back | wait MILLIS | shot NAME | texts
- *   | relaunch | server PATH
- * where TEXT may hold {server:PATH}, replaced by the server's answer to that path. Prints which
+ *   click ID | type ID TEXT | submit ID | keys ID KEYS | item ID POSITION | page ID PAGE | back | wait MILLIS | shot NAME | texts
+ *   | relaunch | server PATH | album [TEXT]
+ * where TEXT may hold {server:PATH}, replaced by the server's answer to that path; album answers the
+ * app's picture pick as the gallery would, with a picture of TEXT as a QR code (or of nothing when
+ * no TEXT is given; e.g. TEXT from /stub/merchant-qr). Prints which
  * screen is showing after each step and saves a PNG of the last one.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +46,12 @@ public class Start {
                 case "type":
                     host.type(words[1], fill(words.length > 2 ? words[2] : ""));
                     break;
+                case "submit":
+                    host.submit(words[1]);
+                    break;
+                case "keys":
+                    host.keys(words[1], words[2]);
+                    break;
                 case "item":
                     host.item(words[1], Integer.parseInt(words[2]));
                     break;
@@ -60,6 +72,10 @@ public class Start {
                     break;
                 case "relaunch":
                     host.relaunch();
+                    break;
+                case "album":
+                    host.answerOutside(Activity.RESULT_OK, new Intent().setData(
+                            Uri.fromFile(AppHost.picture(words.length > 1 ? fill(step.trim().substring(6)) : ""))));
                     break;
                 case "server":
                     System.out.println("[start] " + AppHost.server(words[1]));
