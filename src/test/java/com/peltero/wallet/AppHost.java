@@ -3,8 +3,10 @@ package com.peltero.wallet;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -25,6 +27,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.zxing.WriterException;
+import com.peltero.base.helper.ApplicationHelper;
 import com.peltero.libzxing.zxing.tools.RxQRCode;
 
 import org.robolectric.Robolectric;
@@ -70,11 +73,37 @@ public class AppHost {
     public boolean grantPermissions = !"deny".equals(System.getProperty("permissions"));
     private final Application app = RuntimeEnvironment.getApplication();
     private final ShadowApplication shadowApp = shadowOf(app);
+    private Bitmap frame;
 
-    /** Starts the stand-in server (once per JVM) with its seed data afresh. */
+    /** Starts the stand-in server (once per JVM) with its seed data afresh; the app starts as a new install. */
     public AppHost() {
         StandInServer.start();
         StandInServer.reset();
+        freshProcess();
+        // What the app sets up at its start is set up again on the fresh singletons: the test's
+        // application ran ApplicationHelper.init before this, on the ones of the last test.
+        ApplicationHelper.getInstance().init(app);
+    }
+
+    /**
+     * A new host is a new process: the app's singletons start afresh. Robolectric keeps static
+     * fields between the tests of a class, and these would hold the last test's user, preferences,
+     * location manager, and the local receivers of its screens (LocalBroadcastManager).
+     */
+    private static void freshProcess() {
+        String[][] singletons = {{"com.peltero.base.manager.AccountManager", "instance"},
+                {"com.peltero.utils.LocationUtils", "instance"},
+                {"com.peltero.base.helper.ApplicationHelper", "instance"},
+                {"android.support.v4.content.LocalBroadcastManager", "mInstance"}};
+        for (String[] singleton : singletons) {
+            try {
+                java.lang.reflect.Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
+                field.setAccessible(true);
+                field.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     /** Launches the manifest's launcher activity and lets its start-up delays pass. */
@@ -113,11 +142,26 @@ public class AppHost {
     /** Lets the given time pass on the app's clock, following the app's routing meanwhile. */
     public Activity waitFor(long millis) {
         settle();
+        // The app's clock runs five times as fast as the real one: answers from the server still
+        // come in within the time that passes for the app.
         for (long passed = 0; passed < millis; passed += 100) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            settle();
+            frame();
+            route();
+            pause(20);
         }
-        return top();
+        return settle();
+    }
+
+    /** Draws the top screen as a frame would; views that scroll while drawn (ViewPager) move on. */
+    private void frame() {
+        View decor = top() == null ? null : top().getWindow().getDecorView();
+        if (decor != null && decor.getWidth() > 0 && decor.getHeight() > 0) {
+            if (frame == null || frame.getWidth() != decor.getWidth() || frame.getHeight() != decor.getHeight()) {
+                frame = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+            }
+            decor.draw(new Canvas(frame));
+        }
     }
 
     /**
@@ -131,14 +175,18 @@ public class AppHost {
             if (route()) {
                 quietSince = System.currentTimeMillis();
             } else {
-                try {
-                    Thread.sleep(20);
-                } catch (InterruptedException e) {
-                    throw new IllegalStateException(e);
-                }
+                pause(20);
             }
         }
         return top();
+    }
+
+    private static void pause(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private boolean route() {
@@ -228,12 +276,15 @@ public class AppHost {
         return file;
     }
 
+    /**
+     * Starts a screen in Android's order: the one below pauses, the new one starts and resumes,
+     * then the one below stops (a task cleared by the intent goes after the new screen is up).
+     */
     private void push(Intent intent, int requestCode) {
         int flags = intent.getFlags();
+        List<Screen> cleared = new ArrayList<>();
         if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
-            while (!stack.isEmpty()) {
-                pop(stack.get(stack.size() - 1), false);
-            }
+            cleared.addAll(stack);
         } else if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
             for (int i = stack.size() - 1; i >= 0; i--) {
                 Screen screen = stack.get(i);
@@ -246,9 +297,11 @@ public class AppHost {
                 }
             }
         }
-        Activity previous = top();
-        if (previous != null && !previous.isFinishing()) {
-            stack.get(stack.size() - 1).controller.pause().stop();
+        // A screen started while the app is in the background brings the app to the front.
+        topTask(null);
+        Screen below = stack.isEmpty() || top().isFinishing() ? null : stack.get(stack.size() - 1);
+        if (below != null) {
+            below.controller.pause();
         }
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
@@ -263,24 +316,68 @@ public class AppHost {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+        if (below != null) {
+            below.controller.stop();
+        }
+        for (Screen screen : cleared) {
+            stack.remove(screen);
+            if (!screen.controller.get().isDestroyed()) {
+                screen.controller.pause().stop().destroy();
+            }
+            System.out.println("[host] finished " + screen.controller.get().getClass().getSimpleName());
+        }
     }
 
+    /**
+     * Closes a screen in Android's order: it pauses, the one below restarts, gets its result and
+     * resumes (unless the result finished it), then the closed one stops.
+     */
     private void pop(Screen screen, boolean deliverResult) {
         boolean wasTop = top() == screen.controller.get();
         Activity activity = screen.controller.get();
         stack.remove(screen);
         if (!activity.isDestroyed()) {
-            screen.controller.pause().stop().destroy();
+            screen.controller.pause();
         }
         Activity caller = top();
+        if (wasTop && caller != null && !caller.isFinishing()) {
+            stack.get(stack.size() - 1).controller.restart();
+        }
         if (deliverResult && caller != null && screen.requestCode >= 0) {
             ShadowActivity shadow = shadowOf(activity);
             shadowOf(caller).receiveResult(screen.intent, shadow.getResultCode(), shadow.getResultIntent());
         }
         if (wasTop && caller != null && !caller.isFinishing()) {
-            stack.get(stack.size() - 1).controller.restart().resume();
+            stack.get(stack.size() - 1).controller.resume();
+        }
+        if (!activity.isDestroyed()) {
+            screen.controller.stop().destroy();
         }
         System.out.println("[host] finished " + activity.getClass().getSimpleName());
+    }
+
+    /** The person leaves the app (home key): the top screen pauses and stops; the launcher is on top. */
+    public Activity home() {
+        stack.get(stack.size() - 1).controller.pause().stop();
+        topTask(new ComponentName("com.android.launcher", "com.android.launcher.Launcher"));
+        return settle();
+    }
+
+    /** The top task ActivityManager reports: another app's screen, or none (null: the app is in front). */
+    private void topTask(ComponentName other) {
+        List<ActivityManager.RunningTaskInfo> tasks = new ArrayList<>();
+        if (other != null) {
+            tasks.add(new ActivityManager.RunningTaskInfo());
+            tasks.get(0).topActivity = other;
+        }
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(tasks);
+    }
+
+    /** The person comes back to the app (recent apps): the top screen restarts and resumes. */
+    public Activity front() {
+        topTask(null);
+        stack.get(stack.size() - 1).controller.restart().resume();
+        return settle();
     }
 
     // ---- acting on the screen ----
@@ -301,9 +398,17 @@ public class AppHost {
         return null;
     }
 
+    /** The showing popup, unless it belongs to a screen below the top one (then it is hidden behind it). */
     private PopupWindow popup() {
         PopupWindow popup = shadowApp.getLatestPopupWindow();
-        return popup != null && popup.isShowing() ? popup : null;
+        if (popup == null || !popup.isShowing()) {
+            return null;
+        }
+        Context owner = popup.getContentView().getContext();
+        while (!(owner instanceof Activity) && owner instanceof ContextWrapper) {
+            owner = ((ContextWrapper) owner).getBaseContext();
+        }
+        return !(owner instanceof Activity) || owner == top() ? popup : null;
     }
 
     /** Finds a view by its id name in the popup, the dialog, then the top screen. */
@@ -389,28 +494,29 @@ public class AppHost {
         return settle();
     }
 
-    /** Presses the keys of an on-screen keyboard (a view holding one TextView per key) by their text; x is 删除. */
-    public Activity keys(String idName, String keys) {
-        View keyboard = view(idName);
-        for (char key : keys.toCharArray()) {
-            View found = key(keyboard, key == 'x' ? "删除" : String.valueOf(key));
-            if (found == null) {
-                throw new IllegalStateException("no key " + key + " on " + idName);
+    /** Presses, one by one, the keys of an on-screen keyboard (a view holding keys shown as text). */
+    public Activity keys(String idName, String text) {
+        View board = view(idName);
+        for (char c : text.toCharArray()) {
+            View key = keyWithText(board, String.valueOf(c));
+            if (key == null) {
+                throw new IllegalStateException("no key " + c + " in " + idName);
             }
-            found.performClick();
+            key.performClick();
+            settle();
         }
-        return settle();
+        return top();
     }
 
-    private static View key(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+    private static View keyWithText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.hasOnClickListeners()) {
             return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = key(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
+                View key = keyWithText(((ViewGroup) view).getChildAt(i), text);
+                if (key != null) {
+                    return key;
                 }
             }
         }
@@ -430,6 +536,7 @@ public class AppHost {
                 throw new IllegalStateException("no row " + position + " in " + idName);
             }
             clickFirstClickable(holder.itemView);
+            recycler.requestLayout(); // back to its place on screen at the next layout pass
         } else {
             AdapterView<?> adapterView = (AdapterView<?>) list;
             adapterView.performItemClick(adapterView.getChildAt(position), position,
@@ -460,6 +567,13 @@ public class AppHost {
             top().onBackPressed();
         }
         return settle();
+    }
+
+    /** Swipes a list (RecyclerView) up to its last row and lets the scroll come to rest. */
+    public Activity scroll(String idName) {
+        RecyclerView list = view(idName);
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        return waitFor(2000);
     }
 
     /** What is showing: the top screen, its dialog or popup, and the latest toast. */
