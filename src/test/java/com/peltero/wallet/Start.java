@@ -30,7 +30,7 @@ import java.util.regex.Pattern;
  *   the app logs)
  * where TEXT may hold {server:PATH}, replaced by the server's answer to that path, or
  * {server:PATH#FIELD}, replaced by that field of its JSON answer (e.g. the last SMS code:
- * {server:/stub/sms?phone=13800000001#smsCode}). Prints which
+ * {server:/stub/sms?phone=13800000001#smsCode}); so may the PATH of server. Prints which
  * screen is showing after each step and saves a PNG of the last one. -Dmaker=NAME sets the device's
  * maker (Build.MANUFACTURER) before the launch.
  */
@@ -95,7 +95,7 @@ public class Start {
                             Uri.fromFile(AppHost.picture(words.length > 1 ? fill(step.trim().substring(6)) : ""))));
                     break;
                 case "server":
-                    System.out.println("[start] " + AppHost.server(words[1]));
+                    System.out.println("[start] " + AppHost.server(fill(words[1])));
                     break;
                 case "home":
                     host.home();
