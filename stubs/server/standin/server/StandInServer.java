@@ -74,6 +74,7 @@ import javax.imageio.ImageIO;
  *   a merchant scans a payment code: creates the order E39 AUTH finds, NEED_AUTH above 200 yuan
  *   (or as needAuth says), else AUTH_SUCCESS; result is what the bank answers on E38.
  * - /stub/merchant-qr[?qrCode=]  the contents of the seeded merchant QR codes (to draw one to scan)
+ * - /stub/face?phone=[&faceAuth=AUTH][&facePay=OPEN]  the member's face recorded / face pay on
  * - /stub/device-log        the launch records (E66) and the push tokens per device and member (E67)
  * - /stub/calls?path=       how many times the app has called an api path since the last reset
  * Files: /img/<name>.png (a plain picture), /page/<...> (a small HTML page), /download/<file> (the

@@ -14,6 +14,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -22,10 +23,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.zxing.WriterException;
 import com.peltero.base.helper.ApplicationHelper;
+import com.peltero.libzxing.zxing.tools.RxQRCode;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -65,6 +69,9 @@ public class AppHost {
     private final List<Screen> stack = new ArrayList<>();
     /** Intents the app handed to other apps (dialer, browser, map apps), oldest first. */
     public final List<Intent> handedOut = new ArrayList<>();
+    /** The last intent handed outside the app (e.g. the album's pick) and the screen waiting for it. */
+    private ShadowActivity.IntentForResult outside;
+    private Activity outsideCaller;
     /** Whether the person allows the permissions the app asks for (Start: -Dpermissions=deny). */
     public boolean grantPermissions = !"deny".equals(System.getProperty("permissions"));
     private final Application app = RuntimeEnvironment.getApplication();
@@ -202,6 +209,8 @@ public class AppHost {
                     || app.getPackageManager().resolveActivity(started.intent, 0) == null) {
                 System.out.println("[host] intent handed outside the app: " + started.intent);
                 handedOut.add(started.intent);
+                outside = started;
+                outsideCaller = top();
                 continue;
             }
             push(started.intent, started.requestCode);
@@ -227,7 +236,51 @@ public class AppHost {
             java.util.Arrays.fill(results, PackageManager.PERMISSION_DENIED);
         }
         System.out.println("[host] " + (grantPermissions ? "allowed " : "denied ") + java.util.Arrays.toString(names));
+        try {
+            // As Activity.dispatchRequestPermissionsResult does, so that the screen may ask again.
+            java.lang.reflect.Field asking = Activity.class.getDeclaredField("mHasCurrentPermissionsRequest");
+            asking.setAccessible(true);
+            asking.setBoolean(top(), false);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         top().onRequestPermissionsResult(requestCode, names, results);
+    }
+
+    /**
+     * Answers the intent last handed outside the app as the other app would (e.g. the gallery:
+     * RESULT_OK with the picture's Uri as data), back to the screen that started it.
+     */
+    public Activity answerOutside(int resultCode, Intent data) {
+        if (outside == null) {
+            throw new IllegalStateException("no intent handed outside the app on " + describe());
+        }
+        shadowOf(outsideCaller).receiveResult(outside.intent, resultCode, data);
+        outside = null;
+        return settle();
+    }
+
+    /** A PNG of the text as a QR code drawn by the app's RxQRCode; a plain white one when empty. */
+    public static File picture(String text) {
+        ImageView view = new ImageView(RuntimeEnvironment.getApplication());
+        Bitmap bitmap = Bitmap.createBitmap(360, 360, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.WHITE);
+        view.setImageBitmap(bitmap);
+        if (!text.isEmpty()) {
+            try {
+                RxQRCode.builder(text).codeSide(360).into(view);
+            } catch (WriterException e) {
+                throw new IllegalArgumentException(e);
+            }
+        }
+        File file = new File(System.getProperty("shots", "target/screens"), "album.png");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            ((BitmapDrawable) view.getDrawable()).getBitmap().compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return file;
     }
 
     /**
@@ -448,6 +501,13 @@ public class AppHost {
         return settle();
     }
 
+    /** Presses the keyboard's action key (search, done ...) in a text field, as its imeOptions name it. */
+    public Activity submit(String idName) {
+        TextView view = view(idName);
+        view.onEditorAction(view.getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION);
+        return settle();
+    }
+
     /** Presses, one by one, the keys of an on-screen keyboard (a view holding keys shown as text). */
     public Activity keys(String idName, String text) {
         View board = view(idName);
@@ -498,13 +558,6 @@ public class AppHost {
         } else {
             ((ViewGroup) list).getChildAt(position).performClick();
         }
-        return settle();
-    }
-
-    /** Presses the keyboard's search key in a text box. */
-    public Activity search(String idName) {
-        TextView view = view(idName);
-        view.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
         return settle();
     }
 

@@ -107,7 +107,7 @@ public class CityAndSearchJobsTest {
         start();
         host.click("image_search_shop");
         assertTrue(host.texts().contains("暂无搜索历史"));
-        host.search("et_search");
+        host.submit("et_search");
         assertEquals(0, calls(E52));
 
         host.type("et_search", "麦");
@@ -119,12 +119,12 @@ public class CityAndSearchJobsTest {
         assertTrue(host.texts().contains("北京市朝阳区西大望路15号"));
         host.back();
         host.type("et_search", "老街");
-        host.search("et_search");
+        host.submit("et_search");
         host.item("recyclerView", 0);
         assertTrue(host.texts().contains("该商户暂无银行优惠"));
         host.back();
         host.type("et_search", "不存在的店");
-        host.search("et_search");
+        host.submit("et_search");
         assertTrue(host.texts().contains("没有找到相关商户"));
         host.back();
 
@@ -142,7 +142,7 @@ public class CityAndSearchJobsTest {
         host.click("title");
         assertTrue(host.texts().contains("北京市朝阳区"));
         host.type("et_search", "三里屯");
-        host.search("et_search");
+        host.submit("et_search");
         host.item("recyclerView", 0);
         assertEquals("三里屯路19号", ((TextView) host.view("title")).getText().toString());
         assertTrue(host.texts().contains("麦滋快餐(三里屯店)"));
