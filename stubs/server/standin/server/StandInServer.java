@@ -76,6 +76,7 @@ import javax.imageio.ImageIO;
  * - /stub/merchant-qr[?qrCode=]  the contents of the seeded merchant QR codes (to draw one to scan)
  * - /stub/version[?latestVersion=][&minVersion=]  publishes a version for E65 (minVersion above the
  *   client's: a forced update); answers the version data
+ * - /stub/face?phone=[&faceAuth=AUTH][&facePay=OPEN]  the member's face recorded / face pay on
  * - /stub/device-log        the launch records (E66) and the push tokens per device and member (E67)
  * - /stub/calls?path=       how many times the app has called an api path since the last reset
  * Files: /img/<name>.png (a plain picture), /page/<...> (a small HTML page), /download/<file> (the

@@ -1,6 +1,8 @@
 package com.peltero.wallet;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.google.gson.JsonParser;
 
@@ -20,7 +22,9 @@ import java.util.regex.Pattern;
  * The start command (README): launches the app against the stand-in server, then runs the steps
  * given in -Dsteps, separated by ';':
  *   click ID | type ID TEXT | item ID POSITION | page ID PAGE | back | wait MILLIS | shot NAME | texts
- *   | relaunch | server PATH | keys ID TEXT (presses the keys of an on-screen keyboard)
+ *   | relaunch | server PATH | keys ID TEXT (presses the keys of an on-screen keyboard) | submit ID
+ *   (the keyboard's action key in a text field) | album [TEXT] (answers the app's picture pick as
+ *   the gallery would: a picture of TEXT as a QR code, or of nothing)
  *   | scroll ID (swipes a list to its end) | home | front | broadcast ACTION [KEY=VALUE ...] (as a
  *   push service sends it; a VALUE of digits goes as an int, true/false as a boolean; prints what
  *   the app logs)
@@ -56,6 +60,9 @@ public class Start {
                 case "type":
                     host.type(words[1], fill(words.length > 2 ? words[2] : ""));
                     break;
+                case "submit":
+                    host.submit(words[1]);
+                    break;
                 case "keys":
                     host.keys(words[1], fill(words.length > 2 ? words[2] : ""));
                     break;
@@ -82,6 +89,10 @@ public class Start {
                     break;
                 case "relaunch":
                     host.relaunch();
+                    break;
+                case "album":
+                    host.answerOutside(Activity.RESULT_OK, new Intent().setData(
+                            Uri.fromFile(AppHost.picture(words.length > 1 ? fill(step.trim().substring(6)) : ""))));
                     break;
                 case "server":
                     System.out.println("[start] " + AppHost.server(fill(words[1])));
