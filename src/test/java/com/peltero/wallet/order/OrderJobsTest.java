@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.peltero.wallet.AppHost;
 import com.peltero.wallet.order.activity.OrderDetailActivity;
 import com.peltero.wallet.order.activity.OrderListActivity;
+import com.peltero.wallet.pay.activity.PayActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -93,6 +94,12 @@ public class OrderJobsTest {
         assertFalse(texts.toString(), texts.contains("扣款方式"));
         host.click("tv_topay");
         assertTrue(host.describe(), host.texts().contains("您还未进行刷脸认证，请先进行刷脸认证"));
+        host.back();
+        // once the member's face is on record (elsewhere: the face SDK's licence refuses here), it is paid in PayActivity
+        AppHost.server("/stub/face?phone=13800000001&faceAuth=AUTH");
+        host.click("tv_topay");
+        assertEquals(PayActivity.class, host.top().getClass());
+        assertTrue(host.texts().toString(), host.texts().containsAll(Arrays.asList("付款给麦滋快餐", "88.00")));
         host.back();
         host.back();
 

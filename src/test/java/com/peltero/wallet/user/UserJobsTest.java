@@ -98,6 +98,7 @@ public class UserJobsTest {
         host.type("et_card_code", sms("13800000003"));
         host.click("btn_complete");
         assertEquals(SignCardActivity.class, host.top().getClass());
+        assertTrue(host.texts().contains("**** **** **** 6543"));
         host.type("et_card_code", sms("13800000003"));
         host.click("btn_complete");
         assertEquals(PayPswSettingActivity.class, host.top().getClass());

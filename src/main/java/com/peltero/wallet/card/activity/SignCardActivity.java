@@ -135,7 +135,8 @@ public class SignCardActivity extends BaseMvpActivity<SignCardContract.SignCardV
             tvCardName.setText(cardName);
         }
         if (!TextUtils.isEmpty(cardNum)) {
-            tvCardNum.setText(NumberUtils.getMaskCard(cardNum));
+            // The bind and verify screens pass the number with spaces; the mask takes its last four digits.
+            tvCardNum.setText(NumberUtils.getMaskCard(NumberUtils.removeSpaceCardNo(cardNum)));
         }
         if (!TextUtils.isEmpty(cardPhone)) {
             tvCardPhone.setText(BizUtil.maskPhone(cardPhone));
