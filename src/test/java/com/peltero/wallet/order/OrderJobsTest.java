@@ -102,6 +102,7 @@ public class OrderJobsTest {
         assertTrue(host.texts().toString(), host.texts().containsAll(Arrays.asList("付款给麦滋快餐", "88.00")));
         host.back();
         host.back();
+        host.back();
 
         // a paid order: paid and order amounts, the discount, status, merchant, card and time
         host.click("tv_payed");
