@@ -10,6 +10,7 @@ import com.peltero.base.helper.ApplicationHelper;
 import com.peltero.libmodel.base.BaseModel;
 import com.peltero.utils.JsonConverter;
 import com.peltero.utils.LogUtil;
+import com.peltero.utils.ThreadManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -19,8 +20,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 /**
  * 网络请求工具：POST 表单到 服务器地址 + 接口路径，在后台线程执行，回调在主线程。
@@ -44,8 +43,6 @@ public class HttpUtil {
     private static final int CONNECT_TIMEOUT = 15 * 1000;
     private static final int READ_TIMEOUT = 30 * 1000;
 
-    private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
-
     public static void send(final YRequest request, final YListener listener) {
         final String tag = request.getApi();
         final Handler handler = new Handler(Looper.getMainLooper());
@@ -57,7 +54,7 @@ public class HttpUtil {
             }
         });
 
-        EXECUTOR.execute(new Runnable() {
+        ThreadManager.execute(new Runnable() {
             @Override
             public void run() {
                 String body = null;
