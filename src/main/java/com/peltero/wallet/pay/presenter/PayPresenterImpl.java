@@ -30,6 +30,7 @@ import com.peltero.utils.ListUtils;
 import com.peltero.utils.LocationUtils;
 import com.peltero.utils.ToastUtils;
 import com.peltero.wallet.card.contract.SignCardContract;
+import com.peltero.wallet.card.presenter.SignCardPresenterImpl;
 import com.peltero.wallet.face.FaceUseManager;
 import com.peltero.wallet.mvp.BasePresenter;
 import com.peltero.wallet.pay.contract.PayContract;
@@ -44,12 +45,16 @@ import java.util.TreeMap;
  * The pay flow: cards are loaded, the user confirms with a card, then proves the payment with the
  * pay password (validPayPwd) or the face (verifyface, or openfacepay for a first face record); each
  * proof answers a bizNo/token that payOrder sends with the order. A card that must be signed first
- * goes through the sign card calls (SignCardContract); an order the server answers with needSign
- * goes through the back-fill SMS calls and is then paid again.
+ * goes through the sign card calls (SignCardContract, made by a SignCardPresenterImpl for the
+ * current card); an order the server answers with needSign goes through the back-fill SMS calls
+ * and is then paid again.
  */
 public class PayPresenterImpl extends BasePresenter<PayContract.PayView> implements PayContract.PayPresenter, SignCardContract.SignCardPresenter {
 
-    private SignCardContract.SignCardView mSignCardView;
+    /**
+     * Answers the sign card view; attached and detached with this presenter.
+     */
+    private final SignCardPresenterImpl mSignCardPresenter = new SignCardPresenterImpl();
 
     private QRCodeInfo mQRCodeInfo;
     private String mOrderAmount;// 支付金额
@@ -63,15 +68,21 @@ public class PayPresenterImpl extends BasePresenter<PayContract.PayView> impleme
     private String mPassword;
     private PayResult mPayResult;// 支付返回结果
     private BackSmsResult mBackSmsResult;// 获取回填短信返回结果
-    private CodeResultBean mCodeResultBean;// 签约下单返回结果
 
     public PayPresenterImpl(SignCardContract.SignCardView signCardView) {
-        mSignCardView = signCardView;
+        mSignCardPresenter.attachView(signCardView);
     }
 
     @Override
     protected void init(Context context) {
+        mSignCardPresenter.initial(context);
         requestLocation();
+    }
+
+    @Override
+    public void detachView() {
+        super.detachView();
+        mSignCardPresenter.detachView();
     }
 
     @Override
@@ -172,7 +183,7 @@ public class PayPresenterImpl extends BasePresenter<PayContract.PayView> impleme
      * 签约下单结果，未下单时为null
      */
     public CodeResultBean getCodeResultBean() {
-        return mCodeResultBean;
+        return mSignCardPresenter.getCodeResultBean();
     }
 
     /**
@@ -587,33 +598,8 @@ public class PayPresenterImpl extends BasePresenter<PayContract.PayView> impleme
      */
     @Override
     public void createBindCardOrder() {
-        TreeMap<String, String> params = new TreeMap<>();
-        params.put("memberNo", AccountManager.getInstance().getMemberNo());
-        params.put("mtBindId", mCurrentCard == null ? "" : mCurrentCard.getMtBindId());
-        params.put("bindType", "UPOP_BIND");
-        YRequestImpl request = RequestUtils.createRequest("/rest/v1.0/mt-wallet/bindcard/createorder", params);
-        sendRequest(request, new YListener() {
-            @Override
-            public void preExecute(String what) {
-                mSignCardView.showLoadingDialog();
-            }
-
-            @Override
-            public void postExecute(String what, String data) {
-                mSignCardView.hideLoadingDialog();
-                CodeResultBean result = JsonConverter.fromJson(data, CodeResultBean.class);
-                if (result != null && result.isSuccess()) {
-                    mCodeResultBean = result;
-                    mSignCardView.createBindCardOrderResult();
-                }
-            }
-
-            @Override
-            public void postExecuteFail(String what, Pair<String, String> error) {
-                mSignCardView.hideLoadingDialog();
-                mSignCardView.onFail(0, error.second);
-            }
-        });
+        mSignCardPresenter.setBindId(mCurrentCard == null ? "" : mCurrentCard.getMtBindId());
+        mSignCardPresenter.createBindCardOrder();
     }
 
     /**
@@ -621,33 +607,7 @@ public class PayPresenterImpl extends BasePresenter<PayContract.PayView> impleme
      */
     @Override
     public void getSmscodeAgain() {
-        TreeMap<String, String> params = new TreeMap<>();
-        params.put("memberNo", AccountManager.getInstance().getMemberNo());
-        params.put("bizNo", mCodeResultBean == null ? "" : mCodeResultBean.getBizNo());
-        params.put("bindType", "UPOP_BIND");
-        YRequestImpl request = RequestUtils.createRequest("/rest/v1.0/mt-wallet/bindcard/sendsms", params);
-        sendRequest(request, new YListener() {
-            @Override
-            public void preExecute(String what) {
-                mSignCardView.showLoadingDialog();
-            }
-
-            @Override
-            public void postExecute(String what, String data) {
-                mSignCardView.hideLoadingDialog();
-                CodeResultBean result = JsonConverter.fromJson(data, CodeResultBean.class);
-                if (result != null && result.isSuccess()) {
-                    mCodeResultBean = result;
-                    mSignCardView.createBindCardOrderResult();
-                }
-            }
-
-            @Override
-            public void postExecuteFail(String what, Pair<String, String> error) {
-                mSignCardView.hideLoadingDialog();
-                ToastUtils.show(mContext, error.second);
-            }
-        });
+        mSignCardPresenter.getSmscodeAgain();
     }
 
     /**
@@ -655,33 +615,7 @@ public class PayPresenterImpl extends BasePresenter<PayContract.PayView> impleme
      */
     @Override
     public void confirmSms(String smsCode) {
-        TreeMap<String, String> params = new TreeMap<>();
-        params.put("memberNo", AccountManager.getInstance().getMemberNo());
-        params.put("smsCode", smsCode);
-        params.put("bizNo", mCodeResultBean == null ? "" : mCodeResultBean.getBizNo());
-        params.put("bindType", "UPOP_BIND");
-        YRequestImpl request = RequestUtils.createRequest("/rest/v1.0/mt-wallet/bindcard/confirmsms", params);
-        sendRequest(request, new YListener() {
-            @Override
-            public void preExecute(String what) {
-                mSignCardView.showLoadingDialog();
-            }
-
-            @Override
-            public void postExecute(String what, String data) {
-                mSignCardView.hideLoadingDialog();
-                BaseModel result = JsonConverter.fromJson(data, BaseModel.class);
-                if (result != null && result.isSuccess()) {
-                    mSignCardView.confirmResult();
-                }
-            }
-
-            @Override
-            public void postExecuteFail(String what, Pair<String, String> error) {
-                mSignCardView.hideLoadingDialog();
-                ToastUtils.show(mContext, error.second);
-            }
-        });
+        mSignCardPresenter.confirmSms(smsCode);
     }
 
     /**
