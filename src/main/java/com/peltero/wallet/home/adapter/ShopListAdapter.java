@@ -52,7 +52,7 @@ public class ShopListAdapter extends RecyclerView.Adapter<ShopListAdapter.ViewHo
             holder.layoutCoupon.removeAllViews();
             if (!ListUtils.isEmpty(shopInfo.getDiscountInfoDTOList())) {
                 for (ShopInfo.DiscountInfo discountInfo : shopInfo.getDiscountInfoDTOList()) {
-                    holder.layoutCoupon.addView(new ShopCouponView(mContext, discountInfo));
+                    holder.layoutCoupon.addView(createCouponView(mContext, discountInfo));
                 }
             }
 
@@ -67,6 +67,13 @@ public class ShopListAdapter extends RecyclerView.Adapter<ShopListAdapter.ViewHo
                 }
             });
         }
+    }
+
+    /**
+     * One discount's row; ShopSearchAdapter shows the compact ShopCouponViewV2 instead.
+     */
+    protected View createCouponView(Context context, ShopInfo.DiscountInfo discountInfo) {
+        return new ShopCouponView(context, discountInfo);
     }
 
     @Override
