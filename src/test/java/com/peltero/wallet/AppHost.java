@@ -16,6 +16,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -75,10 +76,9 @@ public class AppHost {
     /** The app's services that are running, by class name. */
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private int serviceStarts;
-    /** Intents the app handed to other apps (dialer, browser, map apps), oldest first. */
+    /** Intents the app handed to other apps (dialer, browser, map apps, the album's pick), oldest first. */
     public final List<Intent> handedOut = new ArrayList<>();
-    /** The last intent handed outside the app (e.g. the album's pick) and the screen waiting for it. */
-    private ShadowActivity.IntentForResult outside;
+    /** The screen waiting for the answer to the last of them, until it is answered. */
     private Activity outsideCaller;
     /** Whether the person allows the permissions the app asks for (Start: -Dpermissions=deny). */
     public boolean grantPermissions = !"deny".equals(System.getProperty("permissions"));
@@ -217,7 +217,6 @@ public class AppHost {
                     || app.getPackageManager().resolveActivity(started.intent, 0) == null) {
                 System.out.println("[host] intent handed outside the app: " + started.intent);
                 handedOut.add(started.intent);
-                outside = started;
                 outsideCaller = top();
                 continue;
             }
@@ -285,20 +284,22 @@ public class AppHost {
     }
 
     /**
-     * Answers the intent last handed outside the app as the other app would (e.g. the gallery:
-     * RESULT_OK with the picture's Uri as data), back to the screen that started it.
+     * Answers the app's picture pick (the intent last handed outside the app) as the gallery would:
+     * RESULT_OK with a PNG of the text as a QR code, or a blank one when empty, back to the screen
+     * that asked.
      */
-    public Activity answerOutside(int resultCode, Intent data) {
-        if (outside == null) {
+    public Activity album(String qrText) {
+        if (outsideCaller == null) {
             throw new IllegalStateException("no intent handed outside the app on " + describe());
         }
-        shadowOf(outsideCaller).receiveResult(outside.intent, resultCode, data);
-        outside = null;
+        shadowOf(outsideCaller).receiveResult(handedOut.get(handedOut.size() - 1), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picture(qrText))));
+        outsideCaller = null;
         return settle();
     }
 
     /** A PNG of the text as a QR code drawn by the app's RxQRCode; a plain white one when empty. */
-    public static File picture(String text) {
+    private static File picture(String text) {
         ImageView view = new ImageView(RuntimeEnvironment.getApplication());
         Bitmap bitmap = Bitmap.createBitmap(360, 360, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.WHITE);

@@ -1,8 +1,6 @@
 package com.peltero.wallet;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 
 import com.google.gson.JsonParser;
 
@@ -91,8 +89,7 @@ public class Start {
                     host.relaunch();
                     break;
                 case "album":
-                    host.answerOutside(Activity.RESULT_OK, new Intent().setData(
-                            Uri.fromFile(AppHost.picture(words.length > 1 ? fill(step.trim().substring(6)) : ""))));
+                    host.album(words.length > 1 ? fill(step.trim().substring(6)) : "");
                     break;
                 case "server":
                     System.out.println("[start] " + AppHost.server(fill(words[1])));

@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
 
 import com.google.gson.JsonParser;
 import com.peltero.wallet.AppHost;
@@ -53,11 +50,6 @@ public class ScanPayJobsTest {
         return host;
     }
 
-    /** The gallery's answer to the app's pick: a picture of the text as a QR code (blank if empty). */
-    private static Activity album(AppHost host, String qrText) {
-        return host.answerOutside(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(AppHost.picture(qrText))));
-    }
-
     private static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
@@ -68,15 +60,15 @@ public class ScanPayJobsTest {
         AppHost.server("/stub/face?phone=13800000001&faceAuth=AUTH");
         host.click("main_tab_pay");
         host.click("capture_album");
-        album(host, "");
+        host.album("");
         assertEquals("解析失败，请重试", toast());
         host.click("capture_album");
-        album(host, "NOT-A-MERCHANT");
+        host.album("NOT-A-MERCHANT");
         assertEquals("暂不支持该二维码", toast());
         assertTrue(host.top() instanceof MainActivity);
 
         host.click("capture_album");
-        assertTrue(album(host, "SIQR0002") instanceof PayActivity);
+        assertTrue(host.album("SIQR0002") instanceof PayActivity);
         assertTrue(host.texts().contains("付款给云朵咖啡"));
         host.click("btn_pay");
         assertEquals("金额不可为空", toast());
@@ -109,12 +101,12 @@ public class ScanPayJobsTest {
         assertTrue(host.click("tv_scan") instanceof WalletCaptureActivity);
         host.click("right"); // asks for the storage permission
         host.click("right");
-        album(host, "SIQR0003");
+        host.album("SIQR0003");
         assertEquals("暂不支持该二维码", toast());
         assertTrue(host.top() instanceof WalletCaptureActivity);
 
         host.click("right");
-        assertTrue(album(host, "SIQR0004") instanceof PayActivity);
+        assertTrue(host.album("SIQR0004") instanceof PayActivity);
         assertFalse(host.view("et_pay_count").isFocusable());
         assertTrue(host.dialog() instanceof ConfirmPayDialog);
         assertTrue(host.texts().contains("￥36.50"));
