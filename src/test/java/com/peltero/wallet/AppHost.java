@@ -432,15 +432,19 @@ public class AppHost {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
             Dialog dialog = shown.get(i);
-            Context owner = dialog.getContext();
-            while (!(owner instanceof Activity) && owner instanceof ContextWrapper) {
-                owner = ((ContextWrapper) owner).getBaseContext();
-            }
-            if (dialog.isShowing() && (!(owner instanceof Activity) || owner == top())) {
+            if (dialog.isShowing() && overTop(dialog.getContext())) {
                 return dialog;
             }
         }
         return null;
+    }
+
+    /** Whether a window of that context shows over the top screen: it belongs to no screen, or to the top one. */
+    private boolean overTop(Context context) {
+        while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return !(context instanceof Activity) || context == top();
     }
 
     /** Gives the top screen the window focus while none of its dialogs shows, as the window manager does. */
@@ -453,14 +457,7 @@ public class AppHost {
     /** The showing popup, unless it belongs to a screen below the top one (then it is hidden behind it). */
     private PopupWindow popup() {
         PopupWindow popup = shadowApp.getLatestPopupWindow();
-        if (popup == null || !popup.isShowing()) {
-            return null;
-        }
-        Context owner = popup.getContentView().getContext();
-        while (!(owner instanceof Activity) && owner instanceof ContextWrapper) {
-            owner = ((ContextWrapper) owner).getBaseContext();
-        }
-        return !(owner instanceof Activity) || owner == top() ? popup : null;
+        return popup != null && popup.isShowing() && overTop(popup.getContentView().getContext()) ? popup : null;
     }
 
     /** Finds a view by its id name in the popup, the dialog, then the top screen. */
