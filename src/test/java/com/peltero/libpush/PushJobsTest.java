@@ -1,5 +1,6 @@
 package com.peltero.libpush;
 
+import static com.peltero.wallet.AppHost.calls;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -70,10 +71,6 @@ public class PushJobsTest {
             tokens.add(e.getAsJsonObject().get("memberNo").getAsString() + ":" + e.getAsJsonObject().get("token").getAsString());
         }
         return tokens;
-    }
-
-    private static int calls(String path) {
-        return new JsonParser().parse(AppHost.server("/stub/calls?path=" + path)).getAsJsonObject().get("calls").getAsInt();
     }
 
     private void jpush(String action, Intent extras) {
@@ -182,7 +179,7 @@ public class PushJobsTest {
             System.clearProperty("location.latitude");
             System.clearProperty("location.longitude");
         }
-        assertEquals("南京西路1686号", ((TextView) host.view("title")).getText().toString());
+        assertEquals("南京西路1686号", host.text("title"));
 
         // logout and shop list update: the "me" page shows the login prompt, the shop list reloads
         String banks = "/rest/v1.0/mt-wallet/attention-bank/query-attentionbanklist";

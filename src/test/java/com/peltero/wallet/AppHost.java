@@ -30,6 +30,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.JsonParser;
 import com.google.zxing.WriterException;
 import com.peltero.base.helper.ApplicationHelper;
 import com.peltero.libzxing.zxing.tools.RxQRCode;
@@ -530,6 +531,12 @@ public class AppHost {
         return settle();
     }
 
+    /** The text a TextView shows. */
+    public String text(String idName) {
+        TextView view = view(idName);
+        return view.getText().toString();
+    }
+
     public Activity type(String idName, String text) {
         TextView view = view(idName);
         view.setText(text);
@@ -641,8 +648,8 @@ public class AppHost {
         if (popup() != null) {
             out.append(" + popup");
         }
-        if (ShadowToast.getTextOfLatestToast() != null) {
-            out.append(" (toast: ").append(ShadowToast.getTextOfLatestToast()).append(')');
+        if (toast() != null) {
+            out.append(" (toast: ").append(toast()).append(')');
         }
         return out.toString();
     }
@@ -731,5 +738,25 @@ public class AppHost {
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** A field of a JSON answer of the server. */
+    public static String field(String json, String name) {
+        return new JsonParser().parse(json).getAsJsonObject().get(name).getAsString();
+    }
+
+    /** The last SMS code the server sent to the phone. */
+    public static String sms(String phone) {
+        return field(server("/stub/sms?phone=" + phone), "smsCode");
+    }
+
+    /** How often the app called a path of the server. */
+    public static int calls(String path) {
+        return Integer.parseInt(field(server("/stub/calls?path=" + path), "calls"));
+    }
+
+    /** The text of the latest toast, if any. */
+    public static String toast() {
+        return ShadowToast.getTextOfLatestToast();
     }
 }

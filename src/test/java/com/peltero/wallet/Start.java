@@ -2,8 +2,6 @@ package com.peltero.wallet;
 
 import android.content.Intent;
 
-import com.google.gson.JsonParser;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -138,7 +136,7 @@ public class Start {
         while (matcher.find()) {
             String answer = AppHost.server(matcher.group(1));
             if (matcher.group(2) != null) {
-                answer = new JsonParser().parse(answer).getAsJsonObject().get(matcher.group(2)).getAsString();
+                answer = AppHost.field(answer, matcher.group(2));
             }
             matcher.appendReplacement(out, Matcher.quoteReplacement(answer));
         }

@@ -1,5 +1,6 @@
 package com.peltero.wallet.autopay;
 
+import static com.peltero.wallet.AppHost.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.peltero.wallet.AppHost;
 import com.peltero.wallet.autopay.activity.AutoPayActivity;
@@ -59,12 +59,12 @@ public class AutoPayJobsTest {
         host.click("image_move_down");
         host.waitFor(500);
         host.back();
-        assertEquals("中国工商银行储蓄卡(4567)", payCard(host));
+        assertEquals("中国工商银行储蓄卡(4567)", host.text("tv_pay_type"));
 
         // the server keeps the new order: the detail opened again shows it
         host.back();
         host.item("recyclerView", 1);
-        assertEquals("中国工商银行储蓄卡(4567)", payCard(host));
+        assertEquals("中国工商银行储蓄卡(4567)", host.text("tv_pay_type"));
         host.click("tv_pay_change");
         assertEquals(Arrays.asList("中国工商银行储蓄卡(4567)", "招商银行信用卡(1111)", "中国建设银行储蓄卡(4567)"), cardOrder(host));
     }
@@ -87,15 +87,11 @@ public class AutoPayJobsTest {
         // an empty answer leaves the last row listed (the code keeps the adapter's rows): the grant
         // it opens is gone, and cancelling it again is refused
         assertTrue(host.item("recyclerView", 1) instanceof AutopayDetailActivity);
-        assertEquals("该自动扣款授权不存在或已关闭", ShadowToast.getTextOfLatestToast());
+        assertEquals("该自动扣款授权不存在或已关闭", toast());
         ShadowToast.reset();
         host.click("tv_close_autopay");
         assertTrue(host.click("btn_bottom_sure") instanceof AutopayDetailActivity);
-        assertEquals("该自动扣款授权不存在或已关闭", ShadowToast.getTextOfLatestToast());
-    }
-
-    private static String payCard(AppHost host) {
-        return ((TextView) host.view("tv_pay_type")).getText().toString();
+        assertEquals("该自动扣款授权不存在或已关闭", toast());
     }
 
     private static List<String> cardOrder(AppHost host) {

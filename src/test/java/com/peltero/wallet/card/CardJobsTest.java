@@ -1,5 +1,7 @@
 package com.peltero.wallet.card;
 
+import static com.peltero.wallet.AppHost.sms;
+import static com.peltero.wallet.AppHost.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -7,9 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
-import com.google.gson.JsonParser;
 import com.peltero.libwidget.dialog.TipDialog;
 import com.peltero.wallet.AppHost;
 import com.peltero.wallet.bank.activity.ChooseFollowBankActivity;
@@ -29,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
@@ -71,10 +70,6 @@ public class CardJobsTest {
         assertEquals(BindCardActivity.class, host.top().getClass());
     }
 
-    private static String sms(String phone) {
-        return new JsonParser().parse(AppHost.server("/stub/sms?phone=" + phone)).getAsJsonObject().get("smsCode").getAsString();
-    }
-
     private boolean enabled(String id) {
         return host.view(id).isEnabled();
     }
@@ -89,21 +84,11 @@ public class CardJobsTest {
     }
 
     @Test
-    public void cardListShowsBankTypeMaskedNumberAndSignTip() {
-        openCardList();
-        List<String> texts = host.texts();
-        assertEquals(Arrays.asList("中国工商银行", "储蓄卡", "**** **** **** 4567", "招商银行", "信用卡", "**** **** **** 1111",
-                "中国建设银行", "储蓄卡", "**** **** **** 4567", "添加银行卡"), texts.subList(2, texts.size()));
-        assertEquals(View.VISIBLE, host.view("tv_tip_need_sign").getVisibility());
-        assertEquals(View.VISIBLE, host.view("image_sign").getVisibility()); // the CCB card's mark
-    }
-
-    @Test
     public void bindDebitCardOfSigningBankThenSignIt() {
         addCard();
         host.click("image_scan_card"); // the camera reader stand-in gives no card
         assertEquals(BindCardActivity.class, host.top().getClass());
-        assertEquals("", ((TextView) host.view("et_card_num")).getText().toString());
+        assertEquals("", host.text("et_card_num"));
         host.type("et_card_num", "6217000000009999");
         host.click("btn_complete"); // E15
         assertEquals(BindCardVerfyActivity.class, host.top().getClass());
@@ -120,7 +105,7 @@ public class CardJobsTest {
         host.click("btn_get_code"); // E19
         host.type("et_card_code", first); // no longer the code
         host.click("btn_complete");
-        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertEquals("验证码错误", toast());
         assertEquals(BindCardVerfyActivity.class, host.top().getClass());
         host.type("et_card_code", sms("13800000009"));
         host.click("btn_complete"); // E20, then E18 to sign
@@ -164,7 +149,7 @@ public class CardJobsTest {
         assertTrue(host.dialog() instanceof TipDialog);
         assertTrue(host.texts().contains("您已绑定过该卡,若卡相关信息已更换,请先至卡列表进行解绑,或继续绑定其他卡片"));
         host.click("btn_single");
-        assertEquals("", ((TextView) host.view("et_card_num")).getText().toString());
+        assertEquals("", host.text("et_card_num"));
         assertFalse(enabled("btn_complete"));
         host.back();
 
@@ -174,8 +159,18 @@ public class CardJobsTest {
         host.keys("keyboard", "123456");
         host.type("et_card_num", "6225880000002222");
         host.click("btn_complete");
-        assertEquals("请绑定存储卡", ShadowToast.getTextOfLatestToast());
+        assertEquals("请绑定存储卡", toast());
         assertEquals(BindCardActivity.class, host.top().getClass());
+    }
+
+    @Test
+    public void cardListShowsBankTypeMaskedNumberAndSignTip() {
+        openCardList();
+        List<String> texts = host.texts();
+        assertEquals(Arrays.asList("中国工商银行", "储蓄卡", "**** **** **** 4567", "招商银行", "信用卡", "**** **** **** 1111",
+                "中国建设银行", "储蓄卡", "**** **** **** 4567", "添加银行卡"), texts.subList(2, texts.size()));
+        assertEquals(View.VISIBLE, host.view("tv_tip_need_sign").getVisibility());
+        assertEquals(View.VISIBLE, host.view("image_sign").getVisibility()); // the CCB card's mark
     }
 
     @Test
@@ -185,7 +180,7 @@ public class CardJobsTest {
         assertEquals(SignCardActivity.class, host.top().getClass());
         assertTrue(host.texts().containsAll(Arrays.asList("中国建设银行 储蓄卡", "**** **** **** 4567", "138****0001")));
         host.click("btn_complete");
-        assertEquals("验证码为空", ShadowToast.getTextOfLatestToast());
+        assertEquals("验证码为空", toast());
         String first = sms("13800000001");
         ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
         host.settle();
@@ -194,7 +189,7 @@ public class CardJobsTest {
         host.type("et_card_code", sms("13800000001"));
         host.click("btn_complete");
         assertEquals(CardListActivity.class, host.top().getClass());
-        assertEquals("签约成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("签约成功", toast());
         assertEquals(View.GONE, host.view("image_sign").getVisibility());
         reopenCardList();
         assertEquals(View.GONE, host.view("tv_tip_need_sign").getVisibility());
@@ -208,7 +203,7 @@ public class CardJobsTest {
         host.click("tv_unbind");
         host.keys("keyboard", "123456"); // E14, then E21
         assertEquals(CardListActivity.class, host.top().getClass());
-        assertEquals("解绑成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("解绑成功", toast());
         assertFalse(host.texts().contains("中国工商银行"));
         assertFalse(reopenCardList().contains("中国工商银行"));
     }
@@ -231,7 +226,7 @@ public class CardJobsTest {
         host.item("choose_follow_bank_all_rcy", 0); // follow CCB
         host.item("choose_follow_bank_followed_rcy", 0); // unfollow CMB
         host.click("topbar_base_right"); // E23
-        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("修改成功", toast());
         assertEquals(MainActivity.class, host.top().getClass());
         host.click("image_edit_bank"); // E22
         List<String> texts = host.texts();

@@ -1,5 +1,7 @@
 package com.peltero.wallet.home;
 
+import static com.peltero.wallet.AppHost.calls;
+import static com.peltero.wallet.AppHost.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,11 +19,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
-import com.google.gson.JsonParser;
 import com.peltero.wallet.AppHost;
 import com.peltero.wallet.merchant.activity.CalendarListActivity;
 import com.peltero.wallet.merchant.activity.MerchantDetailActivity;
@@ -37,7 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -189,7 +188,7 @@ public class DiscountJobsTest {
         host.click("topbar_base_right");
         host.click("ll_popmenu_share");
         host.click("iv_share_friends");
-        assertEquals("您还没有安装微信", ShadowToast.getTextOfLatestToast());
+        assertEquals("您还没有安装微信", toast());
         host.click("btn_pay_sug");
         assertTrue(host.top() instanceof PaymentSugActivity);
         host.back();
@@ -227,7 +226,7 @@ public class DiscountJobsTest {
         int friday = (Calendar.FRIDAY - today + 7) % 7;
         host.item("calendar_list_recyclerView", friday == 0 ? 1 : friday);
         assertTrue(host.top() instanceof PreferentialDayActivity);
-        String rush = ((TextView) host.view("item_preferential_day_rcy_time")).getText().toString();
+        String rush = host.text("item_preferential_day_rcy_time");
         host.click("item_preferential_day_rcy_status");
         assertTrue(host.texts().contains("设置成功！已在系统日历中为您添加提醒项，将于抢购开始前3分钟提醒"));
         host.click("btn_single");
@@ -266,9 +265,5 @@ public class DiscountJobsTest {
         }
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
         host.settle();
-    }
-
-    private static int calls(String path) {
-        return new JsonParser().parse(AppHost.server("/stub/calls?path=" + path)).getAsJsonObject().get("calls").getAsInt();
     }
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.TextView;
 
 import com.peltero.base.helper.PreferencesHelper;
 import com.peltero.wallet.AppHost;
@@ -52,15 +51,11 @@ public class MainJobsTest {
         assertTrue(host.top() instanceof MainActivity);
     }
 
-    private String title() {
-        return ((TextView) host.view("title")).getText().toString();
-    }
-
     @Test
     public void tabsTopBarMemberOrdersAndTheMeTab() {
         host = new AppHost();
         host.launchLoggedIn("13800000001");
-        assertEquals("人民大道120号", title());
+        assertEquals("人民大道120号", host.text("title"));
         assertEquals(View.VISIBLE, host.view("layout_main_topbar").getVisibility());
 
         // E41 at the start: two pending member orders; the prompt opens member pay on the pay tab.
@@ -126,18 +121,18 @@ public class MainJobsTest {
         // The city list: its header, the letter B, then 北京.
         host.item("recyclerView", 3);
         assertTrue(host.top() instanceof MainActivity);
-        assertEquals("北京", title());
+        assertEquals("北京", host.text("title"));
 
         // Started again in Shanghai (the location stand-in) with Beijing chosen: the prompt.
         host.relaunch();
         host.waitFor(2000);
-        assertEquals("北京", title());
+        assertEquals("北京", host.text("title"));
         host.click("btn_cancel");
         assertTrue(host.dialog() instanceof ChangeCityDialog);
         assertTrue(host.texts().contains("定位显示您在上海市"));
         host.click("btn_ok");
         assertNull(host.dialog());
-        assertEquals("人民大道120号", title());
+        assertEquals("人民大道120号", host.text("title"));
         assertNull(PreferencesHelper.getUserSelectCity(host.top()));
     }
 }

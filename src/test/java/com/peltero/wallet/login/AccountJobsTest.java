@@ -1,11 +1,14 @@
 package com.peltero.wallet.login;
 
+import static com.peltero.wallet.AppHost.calls;
+import static com.peltero.wallet.AppHost.field;
+import static com.peltero.wallet.AppHost.sms;
+import static com.peltero.wallet.AppHost.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.google.gson.JsonParser;
 import com.peltero.base.manager.AccountManager;
 import com.peltero.wallet.AppHost;
 import com.peltero.wallet.home.activity.MainActivity;
@@ -19,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * The account jobs from the app's start against the stand-in server: first launch, register, log
@@ -50,18 +52,6 @@ public class AccountJobsTest {
         assertEquals(MainActivity.class, host.top().getClass());
     }
 
-    private static String sms(String phone) {
-        return field(AppHost.server("/stub/sms?phone=" + phone), "smsCode");
-    }
-
-    private static String field(String json, String name) {
-        return new JsonParser().parse(json).getAsJsonObject().get(name).getAsString();
-    }
-
-    private static int calls(String path) {
-        return Integer.parseInt(field(AppHost.server("/stub/calls?path=" + path), "calls"));
-    }
-
     @Test
     public void firstLaunchShowsTheGuideOnceThenTheLoginEntry() {
         host.launch();
@@ -86,13 +76,13 @@ public class AccountJobsTest {
         host.type("et_valid_code", String.format("%06d", (Integer.parseInt(code) + 1) % 1000000));
         host.click("btn_register");
         assertEquals(RegisterActivity.class, host.top().getClass());
-        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertEquals("验证码错误", toast());
         host.type("et_valid_code", code);
         host.click("btn_register");
         assertEquals(LoginPswSettingActivity.class, host.top().getClass());
 
         host.click("btn_commit");
-        assertEquals("登录密码为空", ShadowToast.getTextOfLatestToast());
+        assertEquals("登录密码为空", toast());
         host.type("et_psw", "abc12");
         host.click("btn_commit");
         assertEquals(LoginPswSettingActivity.class, host.top().getClass());
@@ -162,7 +152,7 @@ public class AccountJobsTest {
         toLoginEntry();
         host.click("btn_check");
         enterPhone("1380000000a");
-        assertEquals("手机号不合法", ShadowToast.getTextOfLatestToast());
+        assertEquals("手机号不合法", toast());
         assertEquals(0, calls("/rest/v1.0/mt-wallet/userregister/getuserbyphone"));
         enterPhone("13800000001");
         assertEquals(LoginActivity.class, host.top().getClass());
@@ -170,12 +160,12 @@ public class AccountJobsTest {
         host.click("btn_login");
         host.type("et_psw_code", "abc123!!");
         host.click("btn_login");
-        assertEquals("登录密码不合法", ShadowToast.getTextOfLatestToast());
+        assertEquals("登录密码不合法", toast());
         assertEquals(0, calls("/rest/v1.0/mt-wallet/userregister/login"));
         AppHost.server("/stub/wrong-password?phone=13800000001&type=LOGIN");
         host.type("et_psw_code", "abc123");
         host.click("btn_login");
-        assertEquals("手机号或登录密码错误", ShadowToast.getTextOfLatestToast());
+        assertEquals("手机号或登录密码错误", toast());
         assertEquals(LoginActivity.class, host.top().getClass());
         assertFalse(AccountManager.getInstance().isLogined());
     }

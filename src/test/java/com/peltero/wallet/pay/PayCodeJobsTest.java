@@ -1,5 +1,8 @@
 package com.peltero.wallet.pay;
 
+import static com.peltero.wallet.AppHost.field;
+import static com.peltero.wallet.AppHost.sms;
+import static com.peltero.wallet.AppHost.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
@@ -9,8 +12,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -35,7 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
@@ -68,16 +68,8 @@ public class PayCodeJobsTest {
         host.page("viewPager", 1);
     }
 
-    private static String field(String json, String name) {
-        return new Gson().fromJson(json, JsonObject.class).get(name).getAsString();
-    }
-
     private static String liveCode(String phone) {
         return field(AppHost.server("/stub/paycode?phone=" + phone), "paymentQRCode");
-    }
-
-    private static String sms(String phone) {
-        return field(AppHost.server("/stub/sms?phone=" + phone), "smsCode");
     }
 
     /** The text of the QR code on screen. */
@@ -151,7 +143,7 @@ public class PayCodeJobsTest {
         assertTrue(host.texts().contains("￥300.00"));
         AppHost.server("/stub/wrong-password?phone=13800000001&type=PAY&times=1");
         host.keys("keyboard", "123456");
-        assertEquals("支付密码错误，您还可以输入4次", ShadowToast.getTextOfLatestToast());
+        assertEquals("支付密码错误，您还可以输入4次", toast());
         assertTrue(host.dialog() instanceof InputPayPswDialog);
         host.keys("keyboard", "123456");
         host.waitFor(1000);
@@ -179,7 +171,7 @@ public class PayCodeJobsTest {
 
         // The bank declines the order: E38 answers FAIL with the bank's message.
         merchantScans(code, "60&result=FAIL");
-        assertEquals("银行卡余额不足", ShadowToast.getTextOfLatestToast());
+        assertEquals("银行卡余额不足", toast());
         assertTrue(host.top() instanceof MainActivity);
     }
 
@@ -196,7 +188,7 @@ public class PayCodeJobsTest {
         assertTrue(host.top() instanceof SmsQuestionActivity);
         host.back();
         host.click("btn_complete");
-        assertEquals("验证码为空", ShadowToast.getTextOfLatestToast());
+        assertEquals("验证码为空", toast());
 
         // E36, E37 OPEN by uniqueSignNo, E34.
         host.type("et_code", sms("13800000008"));

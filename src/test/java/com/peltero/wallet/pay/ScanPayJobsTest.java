@@ -1,11 +1,12 @@
 package com.peltero.wallet.pay;
 
+import static com.peltero.wallet.AppHost.sms;
+import static com.peltero.wallet.AppHost.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 
-import com.google.gson.JsonParser;
 import com.peltero.wallet.AppHost;
 import com.peltero.wallet.autopay.activity.AutoPayActivity;
 import com.peltero.wallet.common.activity.WalletCaptureActivity;
@@ -26,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -48,10 +48,6 @@ public class ScanPayJobsTest {
         host.waitFor(1600);
         host.click("btn_cancel"); // the update offer MainActivity makes at start
         return host;
-    }
-
-    private static String toast() {
-        return ShadowToast.getTextOfLatestToast();
     }
 
     @Test
@@ -115,8 +111,7 @@ public class ScanPayJobsTest {
         assertTrue(host.texts().contains("签约并付款"));
         host.click("btn_pay");
         assertTrue(host.dialog() instanceof SignCardDialog);
-        String sms = AppHost.server("/stub/sms?phone=13800000001");
-        host.type("et_card_code", new JsonParser().parse(sms).getAsJsonObject().get("smsCode").getAsString());
+        host.type("et_card_code", sms("13800000001"));
         host.click("btn_complete");
         assertTrue(host.dialog() instanceof InputPayPswDialog);
         // the bank answers later: the order is processing until the app's poll finds it paid

@@ -1,5 +1,6 @@
 package com.peltero.wallet.search;
 
+import static com.peltero.wallet.AppHost.calls;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,9 +9,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
-import com.google.gson.JsonParser;
 import com.peltero.libwidget.view.SideBar;
 import com.peltero.wallet.AppHost;
 import com.peltero.wallet.city.activity.CitySelectActivity;
@@ -73,7 +72,7 @@ public class CityAndSearchJobsTest {
         assertEquals(texts.indexOf("北京"), texts.lastIndexOf("北京"));
         host.item("fl_hot", 0);
         assertTrue(host.top() instanceof MainActivity);
-        assertEquals("上海", ((TextView) host.view("title")).getText().toString());
+        assertEquals("上海", host.text("title"));
         host.click("cb_filter_diatance");
         host.waitFor(500);
         host.click("cb_5000");
@@ -96,7 +95,7 @@ public class CityAndSearchJobsTest {
         host.type("et_city_name", "hang");
         host.item("recyclerView_city_search", 1);
         // On the map the title names the place at its centre.
-        assertTrue(((TextView) host.view("title")).getText().toString().startsWith("杭州"));
+        assertTrue(host.text("title").startsWith("杭州"));
         host.click("title");
         host.click("tv_city");
         assertTrue(host.texts().containsAll(Arrays.asList("历史访问城市", "杭州")));
@@ -144,17 +143,17 @@ public class CityAndSearchJobsTest {
         host.type("et_search", "三里屯");
         host.submit("et_search");
         host.item("recyclerView", 0);
-        assertEquals("三里屯路19号", ((TextView) host.view("title")).getText().toString());
+        assertEquals("三里屯路19号", host.text("title"));
         assertTrue(host.texts().contains("麦滋快餐(三里屯店)"));
 
         host.click("title");
         assertTrue(host.texts().contains("三里屯太古里"));
         host.click("layout_current_location");
-        assertEquals("北京市朝阳区", ((TextView) host.view("title")).getText().toString());
+        assertEquals("北京市朝阳区", host.text("title"));
         assertTrue(host.texts().contains("云朵咖啡(CBD店)"));
         host.click("title");
         host.item("recyclerView", 1);
-        assertEquals("三里屯太古里", ((TextView) host.view("title")).getText().toString());
+        assertEquals("三里屯太古里", host.text("title"));
     }
 
     @Test
@@ -183,9 +182,5 @@ public class CityAndSearchJobsTest {
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, y, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 5, y, 0));
         host.settle();
-    }
-
-    private static int calls(String path) {
-        return new JsonParser().parse(AppHost.server("/stub/calls?path=" + path)).getAsJsonObject().get("calls").getAsInt();
     }
 }

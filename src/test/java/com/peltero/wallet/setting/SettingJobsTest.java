@@ -1,5 +1,7 @@
 package com.peltero.wallet.setting;
 
+import static com.peltero.wallet.AppHost.sms;
+import static com.peltero.wallet.AppHost.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +19,6 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.google.gson.JsonParser;
 import com.peltero.wallet.AppHost;
 import com.peltero.wallet.R;
 import com.peltero.wallet.common.activity.UserProtocolActivity;
@@ -36,7 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -64,14 +64,6 @@ public class SettingJobsTest {
         host.click("main_tab_me");
         host.click("tv_user_setting");
         assertEquals(SettingActivity.class, host.top().getClass());
-    }
-
-    private static String sms(String phone) {
-        return new JsonParser().parse(AppHost.server("/stub/sms?phone=" + phone)).getAsJsonObject().get("smsCode").getAsString();
-    }
-
-    private static String toast() {
-        return ShadowToast.getTextOfLatestToast();
     }
 
     /** Change the login password: the screen's checks, a wrong old one, then E8. */

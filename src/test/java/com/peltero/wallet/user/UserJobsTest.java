@@ -1,10 +1,11 @@
 package com.peltero.wallet.user;
 
+import static com.peltero.wallet.AppHost.sms;
+import static com.peltero.wallet.AppHost.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.google.gson.JsonParser;
 import com.peltero.base.manager.AccountManager;
 import com.peltero.wallet.AppHost;
 import com.peltero.wallet.card.activity.SignCardActivity;
@@ -21,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -45,16 +45,8 @@ public class UserJobsTest {
         assertEquals(MainActivity.class, host.top().getClass());
     }
 
-    private static String sms(String phone) {
-        return new JsonParser().parse(AppHost.server("/stub/sms?phone=" + phone)).getAsJsonObject().get("smsCode").getAsString();
-    }
-
     private static String wrong(String code) {
         return code.equals("000000") ? "111111" : "000000";
-    }
-
-    private static String toast() {
-        return ShadowToast.getTextOfLatestToast();
     }
 
     @Test
