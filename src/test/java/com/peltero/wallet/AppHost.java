@@ -564,7 +564,8 @@ public class AppHost {
         return top();
     }
 
-    private static View keyWithText(View view, String text) {
+    /** The key of an on-screen keyboard that shows the text and takes taps, if any. */
+    public static View keyWithText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.hasOnClickListeners()) {
             return view;
         }

@@ -4,9 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
+import com.peltero.wallet.AppHost;
 import com.peltero.wallet.R;
 
 import org.junit.Before;
@@ -46,25 +45,10 @@ public class InputPayPswDialogTest {
         keyboard = dialog.findViewById(R.id.keyboard);
     }
 
-    private static TextView findKey(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView key = findKey(((ViewGroup) view).getChildAt(i), text);
-                if (key != null) {
-                    return key;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Presses the keys in turn; "x" is the delete key. */
     private void press(String keys) {
         for (char key : keys.toCharArray()) {
-            findKey(keyboard, key == 'x' ? "删除" : String.valueOf(key)).performClick();
+            AppHost.keyWithText(keyboard, key == 'x' ? "删除" : String.valueOf(key)).performClick();
         }
     }
 
