@@ -163,19 +163,15 @@ public class CardJobsTest {
         assertEquals(BindCardActivity.class, host.top().getClass());
     }
 
+    /** The list (each card's bank, type and masked number; the tip and the mark of the one to sign), then signing it. */
     @Test
-    public void cardListShowsBankTypeMaskedNumberAndSignTip() {
+    public void cardListShowsTheCardsAndSignsTheOneThatNeedsIt() {
         openCardList();
         List<String> texts = host.texts();
         assertEquals(Arrays.asList("中国工商银行", "储蓄卡", "**** **** **** 4567", "招商银行", "信用卡", "**** **** **** 1111",
                 "中国建设银行", "储蓄卡", "**** **** **** 4567", "添加银行卡"), texts.subList(2, texts.size()));
         assertEquals(View.VISIBLE, host.view("tv_tip_need_sign").getVisibility());
         assertEquals(View.VISIBLE, host.view("image_sign").getVisibility()); // the CCB card's mark
-    }
-
-    @Test
-    public void signCardFromList() {
-        openCardList();
         host.click("image_sign"); // E18 on open
         assertEquals(SignCardActivity.class, host.top().getClass());
         assertTrue(host.texts().containsAll(Arrays.asList("中国建设银行 储蓄卡", "**** **** **** 4567", "138****0001")));

@@ -23,6 +23,7 @@ import android.view.ViewGroup;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 import com.peltero.wallet.AppHost;
+import com.peltero.wallet.home.activity.MainActivity;
 import com.peltero.wallet.merchant.activity.CalendarListActivity;
 import com.peltero.wallet.merchant.activity.MerchantDetailActivity;
 import com.peltero.wallet.merchant.activity.PreferentialDayActivity;
@@ -127,8 +128,9 @@ public class DiscountJobsTest {
         assertEquals(asked, calls(E49));
     }
 
+    /** Without the location permission the list asks for it, and neither search (title, search button) opens. */
     @Test
-    public void withoutLocationPermissionTheListAsksForIt() {
+    public void withoutLocationPermissionTheListAsksForItAndNoSearchOpens() {
         host = new AppHost();
         host.grantPermissions = false;
         host.launchLoggedIn("13800000001");
@@ -136,6 +138,11 @@ public class DiscountJobsTest {
         assertTrue(host.texts().contains("您未开启定位权限，点我去开启吧!\n如果已经开启，直接点击刷新哦"));
         host.click("btn_bottom_cancel");
         host.click("title");
+        assertTrue(host.texts().contains("请在设置中开启定位权限"));
+        host.click("btn_single");
+        assertFalse(host.texts().contains("请在设置中开启定位权限"));
+        host.click("image_search_shop");
+        assertTrue(host.top() instanceof MainActivity);
         assertTrue(host.texts().contains("请在设置中开启定位权限"));
     }
 

@@ -156,17 +156,6 @@ public class CityAndSearchJobsTest {
         assertEquals("三里屯太古里", host.text("title"));
     }
 
-    @Test
-    public void withoutLocationPermissionNoSearchOpens() {
-        host = new AppHost();
-        host.grantPermissions = false;
-        host.launchLoggedIn("13800000001");
-        host.click("btn_bottom_cancel");
-        host.click("image_search_shop");
-        assertTrue(host.top() instanceof MainActivity);
-        assertTrue(host.texts().contains("请在设置中开启定位权限"));
-    }
-
     /** Puts a finger on the letter in the side bar of the city list and lifts it. */
     private void touchLetter(String letter) {
         ViewGroup parent = host.view("layout_city_select");
