@@ -12,11 +12,9 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.graphics.Point;
-import android.os.SystemClock;
 import android.provider.CalendarContract;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -154,7 +152,7 @@ public class DiscountJobsTest {
         assertFalse(host.texts().contains("茶语饮品(光华桥店)"));
         MapView map = host.view("mapView");
         Point marker = map.getMap().getProjection().toScreenLocation(new LatLng(39.927878, 116.516980));
-        drag(map, marker.x, marker.y - 5, 0, 0);
+        host.drag(map, marker.x, marker.y - 5, 0, 0);
         host.waitFor(500);
         assertTrue(host.texts().contains("茶语饮品(光华桥店)"));
         RecyclerView cards = host.view("recycler_card");
@@ -172,10 +170,10 @@ public class DiscountJobsTest {
         assertFalse(host.texts().contains("茶语饮品(光华桥店)"));
 
         int fetched = calls(E51);
-        drag(map, 270, 500, 0, -30);
+        host.drag(map, 270, 500, 0, -30);
         host.waitFor(1500);
         assertEquals(fetched, calls(E51));
-        drag(map, 270, 500, 0, -300);
+        host.drag(map, 270, 500, 0, -300);
         host.waitFor(1500);
         assertEquals(fetched + 1, calls(E51));
     }
@@ -223,7 +221,7 @@ public class DiscountJobsTest {
         ViewPager pages = (ViewPager) banner.getChildAt(0);
         pages.setCurrentItem(pages.getCurrentItem() - pages.getCurrentItem() % 4 + 1, false);
         host.waitFor(100);
-        drag(banner, banner.getWidth() / 2, banner.getHeight() / 2, 0, 0);
+        host.drag(banner, banner.getWidth() / 2, banner.getHeight() / 2, 0, 0);
         host.settle();
         assertTrue(host.top() instanceof CalendarListActivity);
         assertTrue(host.texts().contains("今天"));
@@ -261,16 +259,5 @@ public class DiscountJobsTest {
     /** The last intent handed to another app. */
     private Intent last() {
         return host.handedOut.get(host.handedOut.size() - 1);
-    }
-
-    /** A finger put down at (x, y), moved by (dx, dy) and lifted: a tap when it doesn't move. */
-    private void drag(View view, float x, float y, float dx, float dy) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int step = 1; step <= 10 && (dx != 0 || dy != 0); step++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 16, MotionEvent.ACTION_MOVE, x + dx * step / 10, y + dy * step / 10, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
-        host.settle();
     }
 }

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -166,10 +164,6 @@ public class CityAndSearchJobsTest {
             }
         }
         List<String> letters = Arrays.asList("B", "C", "D", "F", "G", "H", "J", "K", "L", "N", "P", "Q", "S", "T", "W", "X", "Z");
-        float y = bar.getHeight() * (letters.indexOf(letter) + 0.5f) / letters.size();
-        long t = SystemClock.uptimeMillis();
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, y, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 5, y, 0));
-        host.settle();
+        host.drag(bar, 5, bar.getHeight() * (letters.indexOf(letter) + 0.5f) / letters.size(), 0, 0);
     }
 }
