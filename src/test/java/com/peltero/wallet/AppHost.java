@@ -16,11 +16,14 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -29,6 +32,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.JsonParser;
 import com.google.zxing.WriterException;
 import com.peltero.base.helper.ApplicationHelper;
 import com.peltero.libzxing.zxing.tools.RxQRCode;
@@ -75,10 +79,9 @@ public class AppHost {
     /** The app's services that are running, by class name. */
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private int serviceStarts;
-    /** Intents the app handed to other apps (dialer, browser, map apps), oldest first. */
+    /** Intents the app handed to other apps (dialer, browser, map apps, the album's pick), oldest first. */
     public final List<Intent> handedOut = new ArrayList<>();
-    /** The last intent handed outside the app (e.g. the album's pick) and the screen waiting for it. */
-    private ShadowActivity.IntentForResult outside;
+    /** The screen waiting for the answer to the last of them, until it is answered. */
     private Activity outsideCaller;
     /** Whether the person allows the permissions the app asks for (Start: -Dpermissions=deny). */
     public boolean grantPermissions = !"deny".equals(System.getProperty("permissions"));
@@ -217,7 +220,6 @@ public class AppHost {
                     || app.getPackageManager().resolveActivity(started.intent, 0) == null) {
                 System.out.println("[host] intent handed outside the app: " + started.intent);
                 handedOut.add(started.intent);
-                outside = started;
                 outsideCaller = top();
                 continue;
             }
@@ -285,20 +287,22 @@ public class AppHost {
     }
 
     /**
-     * Answers the intent last handed outside the app as the other app would (e.g. the gallery:
-     * RESULT_OK with the picture's Uri as data), back to the screen that started it.
+     * Answers the app's picture pick (the intent last handed outside the app) as the gallery would:
+     * RESULT_OK with a PNG of the text as a QR code, or a blank one when empty, back to the screen
+     * that asked.
      */
-    public Activity answerOutside(int resultCode, Intent data) {
-        if (outside == null) {
+    public Activity album(String qrText) {
+        if (outsideCaller == null) {
             throw new IllegalStateException("no intent handed outside the app on " + describe());
         }
-        shadowOf(outsideCaller).receiveResult(outside.intent, resultCode, data);
-        outside = null;
+        shadowOf(outsideCaller).receiveResult(handedOut.get(handedOut.size() - 1), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picture(qrText))));
+        outsideCaller = null;
         return settle();
     }
 
     /** A PNG of the text as a QR code drawn by the app's RxQRCode; a plain white one when empty. */
-    public static File picture(String text) {
+    private static File picture(String text) {
         ImageView view = new ImageView(RuntimeEnvironment.getApplication());
         Bitmap bitmap = Bitmap.createBitmap(360, 360, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.WHITE);
@@ -431,15 +435,19 @@ public class AppHost {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
             Dialog dialog = shown.get(i);
-            Context owner = dialog.getContext();
-            while (!(owner instanceof Activity) && owner instanceof ContextWrapper) {
-                owner = ((ContextWrapper) owner).getBaseContext();
-            }
-            if (dialog.isShowing() && (!(owner instanceof Activity) || owner == top())) {
+            if (dialog.isShowing() && overTop(dialog.getContext())) {
                 return dialog;
             }
         }
         return null;
+    }
+
+    /** Whether a window of that context shows over the top screen: it belongs to no screen, or to the top one. */
+    private boolean overTop(Context context) {
+        while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return !(context instanceof Activity) || context == top();
     }
 
     /** Gives the top screen the window focus while none of its dialogs shows, as the window manager does. */
@@ -452,14 +460,7 @@ public class AppHost {
     /** The showing popup, unless it belongs to a screen below the top one (then it is hidden behind it). */
     private PopupWindow popup() {
         PopupWindow popup = shadowApp.getLatestPopupWindow();
-        if (popup == null || !popup.isShowing()) {
-            return null;
-        }
-        Context owner = popup.getContentView().getContext();
-        while (!(owner instanceof Activity) && owner instanceof ContextWrapper) {
-            owner = ((ContextWrapper) owner).getBaseContext();
-        }
-        return !(owner instanceof Activity) || owner == top() ? popup : null;
+        return popup != null && popup.isShowing() && overTop(popup.getContentView().getContext()) ? popup : null;
     }
 
     /** Finds a view by its id name in the popup, the dialog, then the top screen. */
@@ -532,6 +533,12 @@ public class AppHost {
         return settle();
     }
 
+    /** The text a TextView shows. */
+    public String text(String idName) {
+        TextView view = view(idName);
+        return view.getText().toString();
+    }
+
     public Activity type(String idName, String text) {
         TextView view = view(idName);
         view.setText(text);
@@ -559,7 +566,8 @@ public class AppHost {
         return top();
     }
 
-    private static View keyWithText(View view, String text) {
+    /** The key of an on-screen keyboard that shows the text and takes taps, if any. */
+    public static View keyWithText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.hasOnClickListeners()) {
             return view;
         }
@@ -627,6 +635,17 @@ public class AppHost {
         return settle();
     }
 
+    /** A finger put down at (x, y) on the view, moved by (dx, dy) and lifted: a tap when it doesn't move. */
+    public Activity drag(View view, float x, float y, float dx, float dy) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10 && (dx != 0 || dy != 0); step++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 16, MotionEvent.ACTION_MOVE, x + dx * step / 10, y + dy * step / 10, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+        return settle();
+    }
+
     /** Swipes a list (RecyclerView) up to its last row and lets the scroll come to rest. */
     public Activity scroll(String idName) {
         RecyclerView list = view(idName);
@@ -643,8 +662,8 @@ public class AppHost {
         if (popup() != null) {
             out.append(" + popup");
         }
-        if (ShadowToast.getTextOfLatestToast() != null) {
-            out.append(" (toast: ").append(ShadowToast.getTextOfLatestToast()).append(')');
+        if (toast() != null) {
+            out.append(" (toast: ").append(toast()).append(')');
         }
         return out.toString();
     }
@@ -733,5 +752,25 @@ public class AppHost {
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** A field of a JSON answer of the server. */
+    public static String field(String json, String name) {
+        return new JsonParser().parse(json).getAsJsonObject().get(name).getAsString();
+    }
+
+    /** The last SMS code the server sent to the phone. */
+    public static String sms(String phone) {
+        return field(server("/stub/sms?phone=" + phone), "smsCode");
+    }
+
+    /** How often the app called a path of the server. */
+    public static int calls(String path) {
+        return Integer.parseInt(field(server("/stub/calls?path=" + path), "calls"));
+    }
+
+    /** The text of the latest toast, if any. */
+    public static String toast() {
+        return ShadowToast.getTextOfLatestToast();
     }
 }

@@ -1,10 +1,6 @@
 package com.peltero.wallet;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
-
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -91,8 +87,7 @@ public class Start {
                     host.relaunch();
                     break;
                 case "album":
-                    host.answerOutside(Activity.RESULT_OK, new Intent().setData(
-                            Uri.fromFile(AppHost.picture(words.length > 1 ? fill(step.trim().substring(6)) : ""))));
+                    host.album(words.length > 1 ? fill(step.trim().substring(6)) : "");
                     break;
                 case "server":
                     System.out.println("[start] " + AppHost.server(fill(words[1])));
@@ -141,7 +136,7 @@ public class Start {
         while (matcher.find()) {
             String answer = AppHost.server(matcher.group(1));
             if (matcher.group(2) != null) {
-                answer = new JsonParser().parse(answer).getAsJsonObject().get(matcher.group(2)).getAsString();
+                answer = AppHost.field(answer, matcher.group(2));
             }
             matcher.appendReplacement(out, Matcher.quoteReplacement(answer));
         }

@@ -1,5 +1,7 @@
 package com.peltero.wallet.home;
 
+import static com.peltero.wallet.AppHost.calls;
+import static com.peltero.wallet.AppHost.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,19 +12,16 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.graphics.Point;
-import android.os.SystemClock;
 import android.provider.CalendarContract;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
-import com.google.gson.JsonParser;
 import com.peltero.wallet.AppHost;
+import com.peltero.wallet.home.activity.MainActivity;
 import com.peltero.wallet.merchant.activity.CalendarListActivity;
 import com.peltero.wallet.merchant.activity.MerchantDetailActivity;
 import com.peltero.wallet.merchant.activity.PreferentialDayActivity;
@@ -37,7 +36,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -128,8 +126,9 @@ public class DiscountJobsTest {
         assertEquals(asked, calls(E49));
     }
 
+    /** Without the location permission the list asks for it, and neither search (title, search button) opens. */
     @Test
-    public void withoutLocationPermissionTheListAsksForIt() {
+    public void withoutLocationPermissionTheListAsksForItAndNoSearchOpens() {
         host = new AppHost();
         host.grantPermissions = false;
         host.launchLoggedIn("13800000001");
@@ -137,6 +136,11 @@ public class DiscountJobsTest {
         assertTrue(host.texts().contains("您未开启定位权限，点我去开启吧!\n如果已经开启，直接点击刷新哦"));
         host.click("btn_bottom_cancel");
         host.click("title");
+        assertTrue(host.texts().contains("请在设置中开启定位权限"));
+        host.click("btn_single");
+        assertFalse(host.texts().contains("请在设置中开启定位权限"));
+        host.click("image_search_shop");
+        assertTrue(host.top() instanceof MainActivity);
         assertTrue(host.texts().contains("请在设置中开启定位权限"));
     }
 
@@ -148,7 +152,7 @@ public class DiscountJobsTest {
         assertFalse(host.texts().contains("茶语饮品(光华桥店)"));
         MapView map = host.view("mapView");
         Point marker = map.getMap().getProjection().toScreenLocation(new LatLng(39.927878, 116.516980));
-        drag(map, marker.x, marker.y - 5, 0, 0);
+        host.drag(map, marker.x, marker.y - 5, 0, 0);
         host.waitFor(500);
         assertTrue(host.texts().contains("茶语饮品(光华桥店)"));
         RecyclerView cards = host.view("recycler_card");
@@ -166,10 +170,10 @@ public class DiscountJobsTest {
         assertFalse(host.texts().contains("茶语饮品(光华桥店)"));
 
         int fetched = calls(E51);
-        drag(map, 270, 500, 0, -30);
+        host.drag(map, 270, 500, 0, -30);
         host.waitFor(1500);
         assertEquals(fetched, calls(E51));
-        drag(map, 270, 500, 0, -300);
+        host.drag(map, 270, 500, 0, -300);
         host.waitFor(1500);
         assertEquals(fetched + 1, calls(E51));
     }
@@ -189,7 +193,7 @@ public class DiscountJobsTest {
         host.click("topbar_base_right");
         host.click("ll_popmenu_share");
         host.click("iv_share_friends");
-        assertEquals("您还没有安装微信", ShadowToast.getTextOfLatestToast());
+        assertEquals("您还没有安装微信", toast());
         host.click("btn_pay_sug");
         assertTrue(host.top() instanceof PaymentSugActivity);
         host.back();
@@ -217,7 +221,7 @@ public class DiscountJobsTest {
         ViewPager pages = (ViewPager) banner.getChildAt(0);
         pages.setCurrentItem(pages.getCurrentItem() - pages.getCurrentItem() % 4 + 1, false);
         host.waitFor(100);
-        drag(banner, banner.getWidth() / 2, banner.getHeight() / 2, 0, 0);
+        host.drag(banner, banner.getWidth() / 2, banner.getHeight() / 2, 0, 0);
         host.settle();
         assertTrue(host.top() instanceof CalendarListActivity);
         assertTrue(host.texts().contains("今天"));
@@ -227,7 +231,7 @@ public class DiscountJobsTest {
         int friday = (Calendar.FRIDAY - today + 7) % 7;
         host.item("calendar_list_recyclerView", friday == 0 ? 1 : friday);
         assertTrue(host.top() instanceof PreferentialDayActivity);
-        String rush = ((TextView) host.view("item_preferential_day_rcy_time")).getText().toString();
+        String rush = host.text("item_preferential_day_rcy_time");
         host.click("item_preferential_day_rcy_status");
         assertTrue(host.texts().contains("设置成功！已在系统日历中为您添加提醒项，将于抢购开始前3分钟提醒"));
         host.click("btn_single");
@@ -255,20 +259,5 @@ public class DiscountJobsTest {
     /** The last intent handed to another app. */
     private Intent last() {
         return host.handedOut.get(host.handedOut.size() - 1);
-    }
-
-    /** A finger put down at (x, y), moved by (dx, dy) and lifted: a tap when it doesn't move. */
-    private void drag(View view, float x, float y, float dx, float dy) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int step = 1; step <= 10 && (dx != 0 || dy != 0); step++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 16, MotionEvent.ACTION_MOVE, x + dx * step / 10, y + dy * step / 10, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
-        host.settle();
-    }
-
-    private static int calls(String path) {
-        return new JsonParser().parse(AppHost.server("/stub/calls?path=" + path)).getAsJsonObject().get("calls").getAsInt();
     }
 }

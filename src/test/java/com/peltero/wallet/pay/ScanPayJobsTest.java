@@ -1,14 +1,12 @@
 package com.peltero.wallet.pay;
 
+import static com.peltero.wallet.AppHost.sms;
+import static com.peltero.wallet.AppHost.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
 
-import com.google.gson.JsonParser;
 import com.peltero.wallet.AppHost;
 import com.peltero.wallet.autopay.activity.AutoPayActivity;
 import com.peltero.wallet.common.activity.WalletCaptureActivity;
@@ -29,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -53,30 +50,21 @@ public class ScanPayJobsTest {
         return host;
     }
 
-    /** The gallery's answer to the app's pick: a picture of the text as a QR code (blank if empty). */
-    private static Activity album(AppHost host, String qrText) {
-        return host.answerOutside(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(AppHost.picture(qrText))));
-    }
-
-    private static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
     @Test
     public void scanTabPaysAnOpenAmountCodeAndRefusesWhatItCannotPay() {
         AppHost host = login();
         AppHost.server("/stub/face?phone=13800000001&faceAuth=AUTH");
         host.click("main_tab_pay");
         host.click("capture_album");
-        album(host, "");
+        host.album("");
         assertEquals("解析失败，请重试", toast());
         host.click("capture_album");
-        album(host, "NOT-A-MERCHANT");
+        host.album("NOT-A-MERCHANT");
         assertEquals("暂不支持该二维码", toast());
         assertTrue(host.top() instanceof MainActivity);
 
         host.click("capture_album");
-        assertTrue(album(host, "SIQR0002") instanceof PayActivity);
+        assertTrue(host.album("SIQR0002") instanceof PayActivity);
         assertTrue(host.texts().contains("付款给云朵咖啡"));
         host.click("btn_pay");
         assertEquals("金额不可为空", toast());
@@ -109,12 +97,12 @@ public class ScanPayJobsTest {
         assertTrue(host.click("tv_scan") instanceof WalletCaptureActivity);
         host.click("right"); // asks for the storage permission
         host.click("right");
-        album(host, "SIQR0003");
+        host.album("SIQR0003");
         assertEquals("暂不支持该二维码", toast());
         assertTrue(host.top() instanceof WalletCaptureActivity);
 
         host.click("right");
-        assertTrue(album(host, "SIQR0004") instanceof PayActivity);
+        assertTrue(host.album("SIQR0004") instanceof PayActivity);
         assertFalse(host.view("et_pay_count").isFocusable());
         assertTrue(host.dialog() instanceof ConfirmPayDialog);
         assertTrue(host.texts().contains("￥36.50"));
@@ -123,8 +111,7 @@ public class ScanPayJobsTest {
         assertTrue(host.texts().contains("签约并付款"));
         host.click("btn_pay");
         assertTrue(host.dialog() instanceof SignCardDialog);
-        String sms = AppHost.server("/stub/sms?phone=13800000001");
-        host.type("et_card_code", new JsonParser().parse(sms).getAsJsonObject().get("smsCode").getAsString());
+        host.type("et_card_code", sms("13800000001"));
         host.click("btn_complete");
         assertTrue(host.dialog() instanceof InputPayPswDialog);
         // the bank answers later: the order is processing until the app's poll finds it paid
