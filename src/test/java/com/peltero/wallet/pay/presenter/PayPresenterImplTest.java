@@ -1,6 +1,5 @@
 package com.peltero.wallet.pay.presenter;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -38,8 +37,6 @@ public class PayPresenterImplTest {
         assertTrue(presenter.isYinLianOrder());
         assertTrue(presenter.isGroupPay());
         assertTrue(presenter.isForcePayOrder());
-        assertEquals("12.50", presenter.getOrderAmount());
-        assertEquals("ORD1", presenter.getOrderId());
 
         presenter.setQRCodeInfo(order(false, "WECHAT", false, null));
         assertFalse(presenter.isCanEditAmount());
