@@ -280,7 +280,7 @@ final class AccountApi {
         return m;
     }
 
-    private static String phone(Req r, String k) {
+    static String phone(Req r, String k) {
         String phone = r.need(k);
         if (!phone.matches("\\d{11}")) {
             throw fail("WT10003", "手机号格式错误");

@@ -61,27 +61,19 @@ final class CardApi {
             String cardNo = r.need("bankCardNo");
             notBound(m, cardNo);
             checkCard(r, m, cardNo);
-            String phone = r.need("phoneNumber");
-            if (!phone.matches("\\d{11}")) {
-                throw fail("WT10003", "手机号格式错误");
-            }
+            String phone = AccountApi.phone(r, "phoneNumber");
             AccountApi.useProof(r, "FRONT_CHECK", m);
             Challenge c = AccountApi.challenge(store.next("BZ"), "BIND_CARD", phone, m);
             c.data.put("bankCardNo", cardNo);
             return AccountApi.codeResult(c);
         });
-        route(V1 + "bindcard/sendsms", false, r -> {
-            Challenge c = store.challenges.get(r.get("bizNo", ""));
-            return AccountApi.codeResult(AccountApi.resend(AccountApi.own(r, c != null && c.purpose.equals("SIGN_CARD") ? "SIGN_CARD" : "BIND_CARD")));
-        });
+        route(V1 + "bindcard/sendsms", false, r -> AccountApi.codeResult(AccountApi.resend(bindChallenge(r))));
         route(V1 + "bindcard/confirmsms", false, r -> {
             Member m = r.me();
-            Challenge c = store.challenges.get(r.get("bizNo", ""));
-            String purpose = c != null && c.purpose.equals("SIGN_CARD") ? "SIGN_CARD" : "BIND_CARD";
-            c = AccountApi.own(r, purpose);
-            AccountApi.confirm(c, purpose, r.need("smsCode"), m);
+            Challenge c = bindChallenge(r);
+            AccountApi.confirm(c, c.purpose, r.need("smsCode"), m);
             store.challenges.remove(c.key);
-            if (purpose.equals("SIGN_CARD")) {
+            if (c.purpose.equals("SIGN_CARD")) {
                 card(m, c.data.get("mtBindId")).needUpopSign = "false";
                 return ok();
             }
@@ -133,6 +125,12 @@ final class CardApi {
             throw fail("WT14905", "银行卡不存在");
         }
         return c;
+    }
+
+    /** The member's challenge of the request's bizNo: signing a card (E18 with mtBindId) or binding one. */
+    private static Challenge bindChallenge(Req r) {
+        Challenge c = store.challenges.get(r.get("bizNo", ""));
+        return AccountApi.own(r, c != null && c.purpose.equals("SIGN_CARD") ? "SIGN_CARD" : "BIND_CARD");
     }
 
     private static void notBound(Member m, String cardNo) {
