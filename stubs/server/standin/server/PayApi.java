@@ -341,10 +341,11 @@ final class PayApi {
             List<Object> list = new ArrayList<>();
             for (QrCode q : store.qrCodes) {
                 if (r.get("qrCode") == null || q.qrCode.equals(r.get("qrCode"))) {
-                    list.add(ok("qrCode", q.qrCode, "merchantName", store.shop(q.shopId).merchant.merchantName,
-                            "shopName", store.shop(q.shopId).shopName, "amount", q.amount, "sourceType", q.sourceType,
+                    Shop s = store.shop(q.shopId);
+                    list.add(ok("qrCode", q.qrCode, "merchantName", s.merchant.merchantName,
+                            "shopName", s.shopName, "amount", q.amount, "sourceType", q.sourceType,
                             "faceVerifyType", q.faceVerifyType));
-                    StandInServer.log("merchant QR code " + q.qrCode + " (" + store.shop(q.shopId).shopName + ", "
+                    StandInServer.log("merchant QR code " + q.qrCode + " (" + s.shopName + ", "
                             + (q.amount == null ? "open amount" : q.amount) + ")");
                 }
             }

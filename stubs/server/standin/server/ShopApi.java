@@ -201,13 +201,14 @@ final class ShopApi {
 
         route(V1 + "fivediscount/searchdiscountcalendar", true, r -> {
             List<Object> days = new ArrayList<>();
+            List<Merchant> merchants = inCity(r);
             Calendar cal = Calendar.getInstance();
             String[] names = {"周一", "周二", "周三", "周四", "周五", "周六", "周日"};
             for (int i = 0; i < 7; i++, cal.add(Calendar.DAY_OF_MONTH, 1)) {
                 int week = weekday(cal.getTimeInMillis());
                 Map<String, Map<String, Object>> byBank = new LinkedHashMap<>();
                 for (Bank b : store.banks) {
-                    for (Merchant mc : inCity(r)) {
+                    for (Merchant mc : merchants) {
                         for (Discount d : mc.discounts) {
                             if (d.bankCode.equals(b.bankCode) && dayOn(d, week)) {
                                 Map<String, Object> e = byBank.computeIfAbsent(b.bankCode, k -> ok("bankCode", b.bankCode,
@@ -233,6 +234,7 @@ final class ShopApi {
             long t = day(day);
             int week = weekday(t);
             double lat = r.dbl("latitude", DEFAULT_LAT), lng = r.dbl("longitude", DEFAULT_LNG);
+            String today = date(System.currentTimeMillis(), "yyyy-MM-dd"), time = date(System.currentTimeMillis(), "HH:mm");
             List<Map<String, Object>> list = new ArrayList<>();
             for (Merchant mc : inCity(r)) {
                 for (Discount d : mc.discounts) {
@@ -252,8 +254,7 @@ final class ShopApi {
                         }
                     }
                     String rush = d.rushTime == null ? "00:00" : d.rushTime;
-                    boolean started = t < day(date(System.currentTimeMillis(), "yyyy-MM-dd"))
-                            || (day.equals(date(System.currentTimeMillis(), "yyyy-MM-dd")) && date(System.currentTimeMillis(), "HH:mm").compareTo(rush) >= 0);
+                    boolean started = t < day(today) || (day.equals(today) && time.compareTo(rush) >= 0);
                     Map<String, Object> e = discountBean(mc, d);
                     e.putAll(ok("nearestShopName", branch(near), "nearestShopId", near.shopId,
                             "nearestShopDistance", String.valueOf(nearest), "discountShopCount", count,
