@@ -236,13 +236,6 @@ public final class StandInServer {
         return baseUrl;
     }
 
-    public static synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
-            server = null;
-        }
-    }
-
     /** Drops every change and reloads seed.json. */
     public static synchronized void reset() {
         try (InputStream in = StandInServer.class.getResourceAsStream("seed.json")) {
@@ -411,40 +404,36 @@ public final class StandInServer {
     }
 
     private static void serveFile(HttpExchange ex, String path) throws IOException {
-        try {
-            if (path.startsWith("/img/")) {
-                BufferedImage img = new BufferedImage(160, 160, BufferedImage.TYPE_INT_RGB);
-                int rgb = Color.HSBtoRGB((path.hashCode() & 0xff) / 255f, 0.45f, 0.9f);
-                for (int y = 0; y < 160; y++) {
-                    for (int x = 0; x < 160; x++) {
-                        img.setRGB(x, y, (x / 40 + y / 40) % 2 == 0 ? rgb : 0xffffff);
-                    }
+        if (path.startsWith("/img/")) {
+            BufferedImage img = new BufferedImage(160, 160, BufferedImage.TYPE_INT_RGB);
+            int rgb = Color.HSBtoRGB((path.hashCode() & 0xff) / 255f, 0.45f, 0.9f);
+            for (int y = 0; y < 160; y++) {
+                for (int x = 0; x < 160; x++) {
+                    img.setRGB(x, y, (x / 40 + y / 40) % 2 == 0 ? rgb : 0xffffff);
                 }
-                ByteArrayOutputStream png = new ByteArrayOutputStream();
-                ImageIO.write(img, "png", png);
-                send(ex, 200, "image/png", png.toByteArray());
-            } else if (path.startsWith("/page/")) {
-                String text;
-                synchronized (StandInServer.class) {
-                    text = ShopApi.page(path.substring("/page/".length()));
-                }
-                send(ex, 200, "text/html; charset=UTF-8", "<html><head><meta charset=\"utf-8\"></head><body>" + text + "</body></html>");
-            } else {
-                JsonObject v = store.version;
-                if (!path.equals("/download/" + v.get("file").getAsString())) {
-                    send(ex, 404, "text/plain", "no such file");
-                    return;
-                }
-                byte[] apk = new byte[v.get("size").getAsInt()];
-                byte[] head = ("stand-in update package " + v.get("latestVersion").getAsString() + "\n").getBytes(StandardCharsets.UTF_8);
-                for (int i = 0; i < apk.length; i++) {
-                    apk[i] = i < head.length ? head[i] : (byte) (i * 31);
-                }
-                log(path + " downloaded");
-                send(ex, 200, "application/vnd.android.package-archive", apk);
             }
-        } finally {
-            ex.close();
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(img, "png", png);
+            send(ex, 200, "image/png", png.toByteArray());
+        } else if (path.startsWith("/page/")) {
+            String text;
+            synchronized (StandInServer.class) {
+                text = ShopApi.page(path.substring("/page/".length()));
+            }
+            send(ex, 200, "text/html; charset=UTF-8", "<html><head><meta charset=\"utf-8\"></head><body>" + text + "</body></html>");
+        } else {
+            JsonObject v = store.version;
+            if (!path.equals("/download/" + v.get("file").getAsString())) {
+                send(ex, 404, "text/plain", "no such file");
+                return;
+            }
+            byte[] apk = new byte[v.get("size").getAsInt()];
+            byte[] head = ("stand-in update package " + v.get("latestVersion").getAsString() + "\n").getBytes(StandardCharsets.UTF_8);
+            for (int i = 0; i < apk.length; i++) {
+                apk[i] = i < head.length ? head[i] : (byte) (i * 31);
+            }
+            log(path + " downloaded");
+            send(ex, 200, "application/vnd.android.package-archive", apk);
         }
     }
 
