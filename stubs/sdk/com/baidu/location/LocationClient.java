@@ -23,12 +23,9 @@ import com.baidu.mapapi.search.core.PlaceData;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 public class LocationClient {
     private static final int TYPE_FIX = 161;
-    private static final Pattern NUMBER = Pattern.compile("^(.*?)(\\d+号)$");
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private final List<BDAbstractLocationListener> mListeners = new ArrayList<>();
     private LocationClientOption mOption = new LocationClientOption();
@@ -109,8 +106,7 @@ public class LocationClient {
             String city = System.getProperty("location.city", at == null ? "" : at.city.city);
             String district = System.getProperty("location.district", at == null || at.district == null ? "" : at.district.district);
             String address = System.getProperty("location.address", at == null || at.poi == null ? "" : at.poi.address);
-            Matcher m = NUMBER.matcher(address);
-            location.setAddress(city, district, m.matches() ? m.group(1) : address, m.matches() ? m.group(2) : "");
+            location.setAddress(city, district, PlaceData.street(address), PlaceData.streetNumber(address));
         }
         return location;
     }

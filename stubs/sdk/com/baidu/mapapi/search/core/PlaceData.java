@@ -52,17 +52,6 @@ public final class PlaceData {
             uid = kind + "-" + line;
         }
 
-        /** The street of the address, without its number. */
-        public String street() {
-            Matcher m = NUMBER.matcher(address);
-            return m.matches() ? m.group(1) : address;
-        }
-
-        public String streetNumber() {
-            Matcher m = NUMBER.matcher(address);
-            return m.matches() ? m.group(2) : "";
-        }
-
         public boolean inCity(String cityName) {
             return cityName != null && !cityName.isEmpty() && (city.contains(cityName) || cityName.contains(city));
         }
@@ -91,6 +80,18 @@ public final class PlaceData {
         public String text() {
             return city.city + (district == null ? "" : district.district) + (poi == null ? "" : poi.address);
         }
+    }
+
+    /** The street of an address, without its number ("南京东路300号": "南京东路"). */
+    public static String street(String address) {
+        Matcher m = NUMBER.matcher(address);
+        return m.matches() ? m.group(1) : address;
+    }
+
+    /** The number of an address ("300号"), or "". */
+    public static String streetNumber(String address) {
+        Matcher m = NUMBER.matcher(address);
+        return m.matches() ? m.group(2) : "";
     }
 
     public static synchronized List<Place> places() {

@@ -69,8 +69,8 @@ public class GeoCoder {
             ReverseGeoCodeResult.AddressComponent detail = new ReverseGeoCodeResult.AddressComponent();
             detail.city = at.city.city;
             detail.district = at.district == null ? "" : at.district.district;
-            detail.street = at.poi == null ? "" : at.poi.street();
-            detail.streetNumber = at.poi == null ? "" : at.poi.streetNumber();
+            detail.street = at.poi == null ? "" : PlaceData.street(at.poi.address);
+            detail.streetNumber = at.poi == null ? "" : PlaceData.streetNumber(at.poi.address);
             result.addressDetail = detail;
             result.address = at.text();
             List<PoiInfo> near = new ArrayList<>();
