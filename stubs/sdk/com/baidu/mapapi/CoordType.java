@@ -3,5 +3,5 @@
 package com.baidu.mapapi;
 
 public enum CoordType {
-    BD09LL, GCJ02
+    GCJ02
 }

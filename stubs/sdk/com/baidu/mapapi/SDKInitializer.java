@@ -1,24 +1,18 @@
 /* Stand-in for the Baidu map SDK's SDKInitializer (no registry serves that SDK): keeps the
- * application context, from which BitmapDescriptorFactory reads resources and assets, and the
- * coordinate system the app chose. */
+ * application context, from which BitmapDescriptorFactory reads resources and assets. The
+ * coordinate system the app chooses is not kept: the stand-ins take every point as given. */
 package com.baidu.mapapi;
 
 import android.content.Context;
 
 public class SDKInitializer {
     private static Context sContext;
-    private static CoordType sCoordType = CoordType.BD09LL;
 
     public static void initialize(Context context) {
         sContext = context.getApplicationContext();
     }
 
     public static void setCoordType(CoordType coordType) {
-        sCoordType = coordType;
-    }
-
-    public static CoordType getCoordType() {
-        return sCoordType;
     }
 
     /** The context given to initialize; the map stand-ins need it to load images. */
