@@ -3,7 +3,7 @@
  * status and the listeners) and calls the app's listeners as a map does, on the main looper: the
  * loaded callback once the view first has a size, start/change/finish around every status change
  * (a change made in code finishes at once, an animated one after ANIMATION_MS, a drag when the
- * finger lifts), and the marker or polyline click for a tap on one. */
+ * finger lifts), and the marker click for a tap on one. */
 package com.baidu.mapapi.map;
 
 import android.graphics.Point;
@@ -38,10 +38,6 @@ public class BaiduMap {
         boolean onMarkerClick(Marker marker);
     }
 
-    public interface OnPolylineClickListener {
-        boolean onPolylineClick(Polyline polyline);
-    }
-
     private final MapView mView;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private final UiSettings mUiSettings = new UiSettings();
@@ -55,7 +51,6 @@ public class BaiduMap {
     private OnMapLoadedCallback mLoadedCallback;
     private OnMapStatusChangeListener mStatusListener;
     private OnMarkerClickListener mMarkerClickListener;
-    private OnPolylineClickListener mPolylineClickListener;
     private boolean mLoaded, mDestroyed;
 
     BaiduMap(MapView view) {
@@ -97,14 +92,6 @@ public class BaiduMap {
         mMarkerClickListener = listener;
     }
 
-    public void setOnPolylineClickListener(OnPolylineClickListener listener) {
-        mPolylineClickListener = listener;
-    }
-
-    public MapStatus getMapStatus() {
-        return mStatus;
-    }
-
     public Projection getProjection() {
         return new Projection(mStatus, mView.getWidth(), mView.getHeight());
     }
@@ -130,18 +117,14 @@ public class BaiduMap {
         mView.showInfoWindowView(infoWindow.view);
     }
 
-    public void hideInfoWindow() {
-        mInfoWindow = null;
-        mView.showInfoWindowView(null);
-    }
-
     /** Removes every overlay and the info window; the location point stays. */
     public void clear() {
         for (Overlay overlay : mOverlays) {
             overlay.map = null;
         }
         mOverlays.clear();
-        hideInfoWindow();
+        mInfoWindow = null;
+        mView.showInfoWindowView(null);
         invalidate();
     }
 
@@ -253,21 +236,17 @@ public class BaiduMap {
         }
     }
 
-    /** The topmost marker or line under the tap gets the click. */
+    /** The topmost marker under the tap gets the click. */
     void tap(float x, float y) {
+        if (mMarkerClickListener == null) {
+            return;
+        }
         Projection projection = getProjection();
         List<Overlay> sorted = sortedOverlays();
         for (int i = sorted.size() - 1; i >= 0; i--) {
             Overlay overlay = sorted.get(i);
-            if (!overlay.contains(projection, x, y)) {
-                continue;
-            }
-            if (overlay instanceof Marker && mMarkerClickListener != null) {
+            if (overlay instanceof Marker && ((Marker) overlay).contains(projection, x, y)) {
                 mMarkerClickListener.onMarkerClick((Marker) overlay);
-                return;
-            }
-            if (overlay instanceof Polyline && mPolylineClickListener != null) {
-                mPolylineClickListener.onPolylineClick((Polyline) overlay);
                 return;
             }
         }

@@ -1,7 +1,7 @@
 /* Stand-in for the Baidu map SDK's MapView (no registry serves that SDK; the map is a renderer): a
  * plain view holding one BaiduMap. It draws no tiles, only a plain ground with the map's lines,
  * markers and location point where the projection puts them, lays the info window out above its
- * point, and turns a drag into a move of the map and a tap into a marker or polyline click. */
+ * point, and turns a drag into a move of the map and a tap into a marker click. */
 package com.baidu.mapapi.map;
 
 import android.content.Context;

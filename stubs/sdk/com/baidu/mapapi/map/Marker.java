@@ -12,14 +12,9 @@ public final class Marker extends Overlay {
     LatLng position;
     BitmapDescriptor icon;
     float anchorX, anchorY, rotate;
-    String title;
 
     public LatLng getPosition() {
         return position;
-    }
-
-    public String getTitle() {
-        return title;
     }
 
     public void setIcon(BitmapDescriptor icon) {
@@ -39,7 +34,7 @@ public final class Marker extends Overlay {
         canvas.restore();
     }
 
-    @Override
+    /** Whether a tap at (x, y) of the map view lands on the icon. */
     boolean contains(Projection projection, float x, float y) {
         Bitmap bitmap = icon.getBitmap();
         Point p = projection.toScreenLocation(position);

@@ -1,6 +1,5 @@
 /* Stand-in for the Baidu map SDK's MarkerOptions (no registry serves that SDK): the icon, point,
- * anchor, rotation, title, zIndex and extra data of a marker to add; a marker needs an icon and a
- * point. */
+ * anchor, rotation, zIndex and extra data of a marker to add; a marker needs an icon and a point. */
 package com.baidu.mapapi.map;
 
 import android.os.Bundle;
@@ -10,13 +9,12 @@ import com.baidu.mapapi.model.LatLng;
 public final class MarkerOptions extends OverlayOptions {
     /** How a marker appears; the stand-in map shows every marker at once, without animation. */
     public enum MarkerAnimateType {
-        none, grow
+        grow
     }
 
     private BitmapDescriptor icon;
     private LatLng position;
     private float anchorX = 0.5f, anchorY = 1f, rotate;
-    private String title;
     private int zIndex;
     private Bundle extraInfo;
 
@@ -42,8 +40,8 @@ public final class MarkerOptions extends OverlayOptions {
         return this;
     }
 
+    /** The stand-in map shows no marker titles. */
     public MarkerOptions title(String title) {
-        this.title = title;
         return this;
     }
 
@@ -72,7 +70,6 @@ public final class MarkerOptions extends OverlayOptions {
         marker.anchorX = anchorX;
         marker.anchorY = anchorY;
         marker.rotate = -rotate;
-        marker.title = title;
         marker.zIndex = zIndex;
         marker.extraInfo = extraInfo;
         return marker;

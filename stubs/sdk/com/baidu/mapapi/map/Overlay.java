@@ -16,7 +16,4 @@ public abstract class Overlay {
     }
 
     abstract void draw(Canvas canvas, Projection projection);
-
-    /** Whether a tap at (x, y) of the map view lands on this overlay. */
-    abstract boolean contains(Projection projection, float x, float y);
 }

@@ -1,5 +1,5 @@
 /* Stand-in for the Baidu map SDK's Polyline (no registry serves that SDK): a line through points,
- * of a width and colour; a tap within half its width is the map's polyline click. */
+ * of a width and colour. */
 package com.baidu.mapapi.map;
 
 import android.graphics.Canvas;
@@ -14,10 +14,6 @@ public final class Polyline extends Overlay {
     List<LatLng> points;
     int width, color;
 
-    public List<LatLng> getPoints() {
-        return points;
-    }
-
     @Override
     void draw(Canvas canvas, Projection projection) {
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -29,19 +25,5 @@ public final class Polyline extends Overlay {
             Point b = projection.toScreenLocation(points.get(i));
             canvas.drawLine(a.x, a.y, b.x, b.y, paint);
         }
-    }
-
-    @Override
-    boolean contains(Projection projection, float x, float y) {
-        for (int i = 1; i < points.size(); i++) {
-            Point a = projection.toScreenLocation(points.get(i - 1));
-            Point b = projection.toScreenLocation(points.get(i));
-            double dx = b.x - a.x, dy = b.y - a.y, len = dx * dx + dy * dy;
-            double t = len == 0 ? 0 : Math.max(0, Math.min(1, ((x - a.x) * dx + (y - a.y) * dy) / len));
-            if (Math.hypot(x - (a.x + t * dx), y - (a.y + t * dy)) <= width / 2.0) {
-                return true;
-            }
-        }
-        return false;
     }
 }
