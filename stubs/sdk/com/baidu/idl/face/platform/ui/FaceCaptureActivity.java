@@ -48,8 +48,4 @@ abstract class FaceCaptureActivity extends Activity {
         mHandler.removeCallbacks(mTimeout);
         super.onPause();
     }
-
-    void stopCapture() {
-        mHandler.removeCallbacks(mTimeout);
-    }
 }

@@ -1,5 +1,5 @@
 /* Stand-in for the Baidu face SDK's FaceLivenessActivity (no registry serves that SDK): the capture
- * screen of FaceCaptureActivity, reporting through onLivenessCompletion, which ends the capture. */
+ * screen of FaceCaptureActivity, reporting through onLivenessCompletion, which the app overrides. */
 package com.baidu.idl.face.platform.ui;
 
 import com.baidu.idl.face.platform.FaceStatusEnum;
@@ -8,7 +8,6 @@ import java.util.HashMap;
 
 public class FaceLivenessActivity extends FaceCaptureActivity {
     public void onLivenessCompletion(FaceStatusEnum status, String message, HashMap<String, String> base64ImageMap) {
-        stopCapture();
     }
 
     @Override
