@@ -7,32 +7,25 @@ import android.media.ToneGenerator;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
-import android.util.Log;
-import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.ViewGroup;
 
 import com.google.zxing.Result;
+import com.peltero.libzxing.zxing.utils.CameraPreview;
 import com.peltero.libzxing.zxing.utils.CaptureActivityHandler;
 import com.peltero.wallet.R;
-
-import java.io.IOException;
 
 /**
  * 扫码页: the camera preview with the screen's own layout (passed to startMe) over it. While the
  * screen is in front and the preview surface exists, the camera runs and decoded codes go to
  * handleDecode.
  */
-public class CaptureActivity extends AppCompatActivity implements SurfaceHolder.Callback,
-        CaptureActivityHandler.DecodeListener {
+public class CaptureActivity extends AppCompatActivity implements CaptureActivityHandler.DecodeListener {
 
-    private static final String TAG = "CaptureActivity";
     private static final String EXTRA_LAYOUT_ID = "layout_id";
     private static final String EXTRA_BEEP = "beep";
 
-    private CaptureActivityHandler mHandler;
-    private SurfaceView mSurfaceView;
-    private boolean mHasSurface;
+    private CameraPreview mPreview;
     private boolean mBeep;
     private ToneGenerator mToneGenerator;
 
@@ -54,61 +47,26 @@ public class CaptureActivity extends AppCompatActivity implements SurfaceHolder.
         mBeep = getIntent().getBooleanExtra(EXTRA_BEEP, false);
         getLayoutInflater().inflate(getIntent().getIntExtra(EXTRA_LAYOUT_ID, 0),
                 (ViewGroup) findViewById(R.id.capture_content), true);
-        mSurfaceView = (SurfaceView) findViewById(R.id.capture_preview);
+        mPreview = new CameraPreview((SurfaceView) findViewById(R.id.capture_preview), this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        if (mHasSurface) {
-            initCamera(mSurfaceView.getHolder());
-        } else {
-            mSurfaceView.getHolder().addCallback(this);
-        }
+        mPreview.resume();
     }
 
     @Override
     protected void onPause() {
-        if (mHandler != null) {
-            mHandler.quitSynchronously();
-            mHandler = null;
-        }
-        if (!mHasSurface) {
-            mSurfaceView.getHolder().removeCallback(this);
-        }
+        mPreview.pause();
         super.onPause();
-    }
-
-    private void initCamera(SurfaceHolder holder) {
-        try {
-            mHandler = new CaptureActivityHandler(holder, this);
-        } catch (IOException | RuntimeException e) {
-            Log.w(TAG, "camera unavailable", e);
-        }
-    }
-
-    @Override
-    public void surfaceCreated(SurfaceHolder holder) {
-        if (!mHasSurface) {
-            mHasSurface = true;
-            initCamera(holder);
-        }
-    }
-
-    @Override
-    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-    }
-
-    @Override
-    public void surfaceDestroyed(SurfaceHolder holder) {
-        mHasSurface = false;
     }
 
     /**
      * The decode loop; null while the camera is not running.
      */
     public Handler getHandler() {
-        return mHandler;
+        return mPreview.getHandler();
     }
 
     @Override

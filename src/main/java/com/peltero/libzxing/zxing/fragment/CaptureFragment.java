@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -13,6 +12,7 @@ import android.view.ViewGroup;
 
 import com.google.zxing.Result;
 import com.peltero.libzxing.zxing.decode2.CaptureActivityHandler;
+import com.peltero.libzxing.zxing.utils.CameraPreview;
 import com.peltero.wallet.R;
 
 import java.io.IOException;
@@ -21,21 +21,22 @@ import java.io.IOException;
  * 扫码 (the scan tab): the camera preview with an album button. Decoded text and album requests
  * go to the OnCaptureEventListener.
  */
-public class CaptureFragment extends Fragment implements SurfaceHolder.Callback,
-        CaptureActivityHandler.DecodeListener {
+public class CaptureFragment extends Fragment implements CaptureActivityHandler.DecodeListener {
 
-    private static final String TAG = "CaptureFragment";
-
-    private CaptureActivityHandler mHandler;
-    private SurfaceView mSurfaceView;
-    private boolean mHasSurface;
+    private CameraPreview mPreview;
     private OnCaptureEventListener mOnCaptureEventListener;
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.widget_capture, container, false);
-        mSurfaceView = (SurfaceView) view.findViewById(R.id.capture_preview);
+        // the scan tab restarts the loop under the decode2 type
+        mPreview = new CameraPreview((SurfaceView) view.findViewById(R.id.capture_preview), this) {
+            @Override
+            protected com.peltero.libzxing.zxing.utils.CaptureActivityHandler open(SurfaceHolder holder) throws IOException {
+                return new CaptureActivityHandler(holder, CaptureFragment.this);
+            }
+        };
         View album = view.findViewById(R.id.capture_album);
         album.setVisibility(View.VISIBLE);
         album.setOnClickListener(new View.OnClickListener() {
@@ -52,48 +53,13 @@ public class CaptureFragment extends Fragment implements SurfaceHolder.Callback,
     @Override
     public void onResume() {
         super.onResume();
-        if (mHasSurface) {
-            initCamera(mSurfaceView.getHolder());
-        } else {
-            mSurfaceView.getHolder().addCallback(this);
-        }
+        mPreview.resume();
     }
 
     @Override
     public void onPause() {
-        if (mHandler != null) {
-            mHandler.quitSynchronously();
-            mHandler = null;
-        }
-        if (!mHasSurface) {
-            mSurfaceView.getHolder().removeCallback(this);
-        }
+        mPreview.pause();
         super.onPause();
-    }
-
-    private void initCamera(SurfaceHolder holder) {
-        try {
-            mHandler = new CaptureActivityHandler(holder, this);
-        } catch (IOException | RuntimeException e) {
-            Log.w(TAG, "camera unavailable", e);
-        }
-    }
-
-    @Override
-    public void surfaceCreated(SurfaceHolder holder) {
-        if (!mHasSurface) {
-            mHasSurface = true;
-            initCamera(holder);
-        }
-    }
-
-    @Override
-    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-    }
-
-    @Override
-    public void surfaceDestroyed(SurfaceHolder holder) {
-        mHasSurface = false;
     }
 
     @Override
@@ -107,7 +73,7 @@ public class CaptureFragment extends Fragment implements SurfaceHolder.Callback,
      * The decode loop; null while the camera is not running.
      */
     public Handler getHandler() {
-        return mHandler;
+        return mPreview.getHandler();
     }
 
     public void setOnCaptureEventListener(OnCaptureEventListener listener) {
