@@ -52,7 +52,26 @@ public class ValidUserInfoPresenterImpl extends BasePresenter<ValidUserInfoContr
         nvps.put("memberNo", AccountManager.getInstance().getMemberNo());
         nvps.put("certificateNo", identityId);
 
-        YRequestImpl yRequest = RequestUtils.createRequest("/rest/v1.0/mt-wallet/secure/find-pwd-send-sms", nvps);
+        sendSms("/rest/v1.0/mt-wallet/secure/find-pwd-send-sms", nvps);
+    }
+
+    /**
+     * 重新发送短信验证码
+     */
+    @Override
+    public void getVerfyCodeAgain() {
+        TreeMap<String, String> nvps = new TreeMap<>();
+        nvps.put("memberNo", AccountManager.getInstance().getMemberNo());
+        nvps.put("bizNo", null == mResult ? "" : mResult.getBizNo());
+
+        sendSms("/rest/v1.0/mt-wallet/secure/find-pwd-resend-sms", nvps);
+    }
+
+    /**
+     * Sends or resends the SMS; the answer's bizNo replaces the last one.
+     */
+    private void sendSms(String path, TreeMap<String, String> nvps) {
+        YRequestImpl yRequest = RequestUtils.createRequest(path, nvps);
 
         sendRequest(yRequest, new YListener() {
             @Override
@@ -68,43 +87,6 @@ public class ValidUserInfoPresenterImpl extends BasePresenter<ValidUserInfoContr
                 CodeResultBean result = JsonConverter.fromJson(jsonResult, CodeResultBean.class);
                 if (null != result && result.isSuccess()) {
                     // Kept so that getVerfyCodeAgain and confirmInfo can send its bizNo.
-                    mResult = result;
-                    getMvpView().getVerfyCodeResult(result);
-                }
-            }
-
-            @Override
-            public void postExecuteFail(String what, Pair<String, String> error) {
-                getMvpView().hideLoadingDialog();
-                ToastUtils.show(mContext, error.second);
-            }
-        });
-    }
-
-    /**
-     * 重新发送短信验证码
-     */
-    @Override
-    public void getVerfyCodeAgain() {
-        TreeMap<String, String> nvps = new TreeMap<>();
-        nvps.put("memberNo", AccountManager.getInstance().getMemberNo());
-        nvps.put("bizNo", null == mResult ? "" : mResult.getBizNo());
-
-        YRequestImpl yRequest = RequestUtils.createRequest("/rest/v1.0/mt-wallet/secure/find-pwd-resend-sms", nvps);
-
-        sendRequest(yRequest, new YListener() {
-            @Override
-            public void preExecute(String what) {
-                getMvpView().showLoadingDialog();
-            }
-
-            @Override
-            public void postExecute(String what, String jsonResult) {
-
-                getMvpView().hideLoadingDialog();
-
-                CodeResultBean result = JsonConverter.fromJson(jsonResult, CodeResultBean.class);
-                if (null != result && result.isSuccess()) {
                     mResult = result;
                     getMvpView().getVerfyCodeResult(result);
                 }
