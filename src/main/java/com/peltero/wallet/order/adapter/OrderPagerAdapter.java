@@ -2,28 +2,18 @@ package com.peltero.wallet.order.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+
+import com.peltero.wallet.home.adapter.PayFragmentPagerAdapter;
 
 import java.util.List;
 
 /**
- * One page per order list fragment, in the order given.
+ * One page per order list fragment, in the order given: the pay tab's pager adapter under the name
+ * the order list uses.
  */
-public class OrderPagerAdapter extends FragmentPagerAdapter {
-    private List<Fragment> mFragments;
+public class OrderPagerAdapter extends PayFragmentPagerAdapter {
 
     public OrderPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
-        super(fm);
-        mFragments = fragments;
-    }
-
-    @Override
-    public Fragment getItem(int position) {
-        return mFragments.get(position);
-    }
-
-    @Override
-    public int getCount() {
-        return mFragments == null ? 0 : mFragments.size();
+        super(fm, fragments);
     }
 }
