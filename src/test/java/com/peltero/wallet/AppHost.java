@@ -36,6 +36,7 @@ import com.google.gson.JsonParser;
 import com.google.zxing.WriterException;
 import com.peltero.base.helper.ApplicationHelper;
 import com.peltero.libzxing.zxing.tools.RxQRCode;
+import com.peltero.utils.ThreadManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -57,6 +58,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import standin.server.StandInServer;
@@ -188,14 +190,28 @@ public class AppHost {
         long quietSince = System.currentTimeMillis();
         while (System.currentTimeMillis() - quietSince < 400) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (route()) {
+            boolean changed = route();
+            if (changed || requestsInFlight()) {
                 quietSince = System.currentTimeMillis();
-            } else {
+            }
+            if (!changed) {
                 focus();
                 pause(20);
             }
         }
         return top();
+    }
+
+    /** Whether a request of the app's HttpUtil still runs on ThreadManager's pool (a slow machine answers late). */
+    private static boolean requestsInFlight() {
+        try {
+            java.lang.reflect.Field pool = ThreadManager.class.getDeclaredField("s_executor");
+            pool.setAccessible(true);
+            Object executor = pool.get(null);
+            return executor instanceof ThreadPoolExecutor && ((ThreadPoolExecutor) executor).getActiveCount() > 0;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static void pause(long millis) {
