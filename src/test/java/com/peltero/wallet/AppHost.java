@@ -159,9 +159,13 @@ public class AppHost {
     /** Lets the given time pass on the app's clock, following the app's routing meanwhile. */
     public Activity waitFor(long millis) {
         settle();
-        // The app's clock runs five times as fast as the real one: answers from the server still
-        // come in within the time that passes for the app.
+        // The app's clock runs five times as fast as the real one, and stands while a request is
+        // in flight: answers from the server come in within the time that passes for the app.
         for (long passed = 0; passed < millis; passed += 100) {
+            while (requestsInFlight()) {
+                shadowOf(Looper.getMainLooper()).idle();
+                pause(20);
+            }
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             frame();
             route();
