@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 import com.peltero.wallet.AppHost;
+import com.peltero.wallet.BeijingJobs;
 import com.peltero.wallet.home.activity.MainActivity;
 import com.peltero.wallet.merchant.activity.CalendarListActivity;
 import com.peltero.wallet.merchant.activity.MerchantDetailActivity;
@@ -29,13 +30,8 @@ import com.peltero.wallet.merchant.activity.ReceiveBenefitActivity;
 import com.peltero.wallet.merchant.activity.RoutePlanActivity;
 import com.peltero.wallet.pay.activity.PaymentSugActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -48,36 +44,10 @@ import java.util.Locale;
  * seed): the shop list with its filters and sorts, the map, a shop's detail with its calls out,
  * the route, and the five-discount calendar.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h720dp-hdpi")
-public class DiscountJobsTest {
+public class DiscountJobsTest extends BeijingJobs {
 
     private static final String E49 = "/rest/v1.0/mt-wallet/shop-discount/getcategoryv1.1";
     private static final String E51 = "/rest/v1.0/mt-wallet/shopdiscount/searchshopdiscount";
-    private AppHost host;
-
-    @Before
-    public void inBeijing() {
-        System.setProperty("location.latitude", "39.920891");
-        System.setProperty("location.longitude", "116.497941");
-    }
-
-    @After
-    public void backHome() {
-        System.clearProperty("location.latitude");
-        System.clearProperty("location.longitude");
-    }
-
-    /** Logged in on the discount tab, the update offer put off. */
-    private void start() {
-        host = new AppHost();
-        host.launchLoggedIn("13800000001");
-        host.waitFor(2000);
-        if (host.dialog() != null) {
-            host.click("btn_cancel");
-        }
-    }
-
     @Test
     public void shopListNarrowsAndOrdersWhatTheServerReturnsAndPages() {
         start();

@@ -9,17 +9,12 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.peltero.libwidget.view.SideBar;
-import com.peltero.wallet.AppHost;
+import com.peltero.wallet.BeijingJobs;
 import com.peltero.wallet.city.activity.CitySelectActivity;
 import com.peltero.wallet.home.activity.MainActivity;
 import com.peltero.wallet.merchant.activity.MerchantDetailActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.List;
@@ -28,36 +23,10 @@ import java.util.List;
  * The city and search jobs (issue 15) from the main screen's title and search button, in Beijing's
  * CBD: choosing a city from the list or by search, searching shops by name, choosing a place.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h720dp-hdpi")
-public class CityAndSearchJobsTest {
+public class CityAndSearchJobsTest extends BeijingJobs {
 
     private static final String E52 = "/rest/v1.0/mt-wallet/shopdiscount/searchshopbyname";
     private static final String E59 = "/rest/v1.0/mt-wallet/shopdiscount/alldistrictgroupinfo";
-    private AppHost host;
-
-    @Before
-    public void inBeijing() {
-        System.setProperty("location.latitude", "39.920891");
-        System.setProperty("location.longitude", "116.497941");
-    }
-
-    @After
-    public void backHome() {
-        System.clearProperty("location.latitude");
-        System.clearProperty("location.longitude");
-    }
-
-    /** Logged in on the discount tab, the update offer put off. */
-    private void start() {
-        host = new AppHost();
-        host.launchLoggedIn("13800000001");
-        host.waitFor(2000);
-        if (host.dialog() != null) {
-            host.click("btn_cancel");
-        }
-    }
-
     @Test
     public void choosingACityFromTheListOrBySearchMovesTheMainScreen() {
         start();
