@@ -58,8 +58,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
-import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import standin.server.StandInServer;
 
@@ -70,6 +72,27 @@ import standin.server.StandInServer;
  * (Start) and by the job tests.
  */
 public class AppHost {
+
+    /** The requests of HttpUtil handed to ThreadManager's pool and not yet answered. */
+    private static final AtomicInteger REQUESTS = new AtomicInteger();
+    private static final Executor COUNTING_POOL = new Executor() {
+        private final Executor pool = Executors.newCachedThreadPool();
+
+        @Override
+        public void execute(final Runnable request) {
+            REQUESTS.incrementAndGet();
+            pool.execute(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        request.run();
+                    } finally {
+                        REQUESTS.decrementAndGet();
+                    }
+                }
+            });
+        }
+    };
 
     private static class Screen {
         ActivityController<? extends Activity> controller;
@@ -97,6 +120,7 @@ public class AppHost {
         StandInServer.reset();
         Robolectric.buildContentProvider(CalendarProvider.class).create("com.android.calendar");
         freshProcess();
+        countRequests();
         // What the app sets up at its start is set up again on the fresh singletons: the test's
         // application ran ApplicationHelper.init before this, on the ones of the last test.
         ApplicationHelper.getInstance().init(app);
@@ -206,13 +230,17 @@ public class AppHost {
         return top();
     }
 
-    /** Whether a request of the app's HttpUtil still runs on ThreadManager's pool (a slow machine answers late). */
+    /** Whether a request of the app's HttpUtil is handed to ThreadManager and not yet answered (a slow machine answers late). */
     private static boolean requestsInFlight() {
+        return REQUESTS.get() > 0;
+    }
+
+    /** ThreadManager's pool (only HttpUtil uses it) in a wrapper that counts each request from its hand-over to its end. */
+    private static void countRequests() {
         try {
             java.lang.reflect.Field pool = ThreadManager.class.getDeclaredField("s_executor");
             pool.setAccessible(true);
-            Object executor = pool.get(null);
-            return executor instanceof ThreadPoolExecutor && ((ThreadPoolExecutor) executor).getActiveCount() > 0;
+            pool.set(null, COUNTING_POOL);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
