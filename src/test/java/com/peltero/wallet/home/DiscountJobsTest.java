@@ -101,7 +101,8 @@ public class DiscountJobsTest extends BeijingJobs {
     public void withoutLocationPermissionTheListAsksForItAndNoSearchOpens() {
         host = new AppHost();
         host.grantPermissions = false;
-        host.launchLoggedIn("13800000001");
+        // a member with no order to pay: the app's prompt of them would race the location dialog
+        host.launchLoggedIn("13800000010");
         assertTrue(host.texts().contains("不开启定位权限,将无法正常使用App"));
         assertTrue(host.texts().contains("您未开启定位权限，点我去开启吧!\n如果已经开启，直接点击刷新哦"));
         host.click("btn_bottom_cancel");
