@@ -13,6 +13,7 @@ import com.peltero.wallet.AppHost;
 import com.peltero.wallet.order.activity.OrderDetailActivity;
 import com.peltero.wallet.order.activity.OrderListActivity;
 import com.peltero.wallet.pay.activity.PayActivity;
+import com.peltero.wallet.pay.activity.PayResultActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,10 +88,23 @@ public class OrderJobsTest {
                 texts.subList(children, children + 6));
         host.back();
 
-        // an unpaid order goes on to payment: the member's face is checked first (E24)
+        // a paid order: paid and order amounts, the discount, status, merchant, card and time; nothing to pay
+        host.click("tv_payed");
+        host.waitFor(1000);
         host.item("recyclerView", 2);
         texts = host.texts();
-        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("￥88.00", "待支付", "麦滋快餐", "O202400000001")));
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("￥138.00", "￥168.00", "-￥30.00", "成功",
+                "蜀香火锅", "招商银行(1111)", "O202400000003")));
+        assertTrue(texts.toString(), texts.get(texts.indexOf("支付时间") + 1).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+        assertFalse(texts.toString(), texts.contains("去支付"));
+        host.back();
+
+        // an unpaid order goes on to payment: the member's face is checked first (E24)
+        host.click("tv_unPay");
+        host.waitFor(1000);
+        host.item("recyclerView", 2);
+        texts = host.texts();
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("￥88.00", "待支付", "麦滋快餐", "O202400000001", "去支付")));
         assertFalse(texts.toString(), texts.contains("扣款方式"));
         host.click("tv_topay");
         assertTrue(host.describe(), host.texts().contains("您还未进行刷脸认证，请先进行刷脸认证"));
@@ -100,18 +114,9 @@ public class OrderJobsTest {
         host.click("tv_topay");
         assertEquals(PayActivity.class, host.top().getClass());
         assertTrue(host.texts().toString(), host.texts().containsAll(Arrays.asList("付款给麦滋快餐", "88.00")));
-        host.back();
-        host.back();
-        host.back();
-
-        // a paid order: paid and order amounts, the discount, status, merchant, card and time
-        host.click("tv_payed");
-        host.waitFor(1000);
-        host.item("recyclerView", 2);
-        texts = host.texts();
-        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("￥138.00", "￥168.00", "-￥30.00", "成功",
-                "蜀香火锅", "招商银行(1111)", "O202400000003")));
-        assertTrue(texts.toString(), texts.get(texts.indexOf("支付时间") + 1).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+        host.click("btn_pay");
+        assertTrue(host.keys("keyboard", "123456") instanceof PayResultActivity);
+        assertTrue(host.texts().toString(), host.texts().containsAll(Arrays.asList("支付成功", "￥88.00")));
     }
 
     /**

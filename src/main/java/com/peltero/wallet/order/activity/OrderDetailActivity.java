@@ -177,6 +177,7 @@ public class OrderDetailActivity extends BaseActivity {
             }
 
             mTvOrderId.setText(TextUtils.isEmpty(mOrder.getOrderId()) ? "" : mOrder.getOrderId());
+            mTvTopay.setVisibility(mOrder.isUnPayOrder() ? View.VISIBLE : View.GONE);
 
             // Group details are fetched last, after every field above has been filled.
             if (mOrder.isGroupOrder()) {
