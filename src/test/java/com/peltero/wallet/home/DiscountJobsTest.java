@@ -17,11 +17,13 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 import com.peltero.wallet.AppHost;
 import com.peltero.wallet.BeijingJobs;
+import com.peltero.wallet.R;
 import com.peltero.wallet.home.activity.MainActivity;
 import com.peltero.wallet.merchant.activity.CalendarListActivity;
 import com.peltero.wallet.merchant.activity.MerchantDetailActivity;
@@ -32,6 +34,7 @@ import com.peltero.wallet.pay.activity.PaymentSugActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -49,6 +52,7 @@ public class DiscountJobsTest extends BeijingJobs {
     private static final String E49 = "/rest/v1.0/mt-wallet/shop-discount/getcategoryv1.1";
     private static final String E51 = "/rest/v1.0/mt-wallet/shopdiscount/searchshopdiscount";
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void shopListNarrowsAndOrdersWhatTheServerReturnsAndPages() {
         start();
         // Shops within 1000 m with the followed banks' discounts (招商, 工商; not 蜀香's 中国银行 one).
@@ -75,6 +79,12 @@ public class DiscountJobsTest extends BeijingJobs {
         host.item("recyclerView", 2);
         host.click("cb_filter_bank");
         host.waitFor(500);
+        // each bank's short name reads whole in its tile
+        RecyclerView banks = host.view("recycler_bank");
+        for (int i = 0; i < banks.getChildCount(); i++) {
+            TextView name = banks.getChildAt(i).findViewById(R.id.tv_name);
+            assertTrue(name.getText() + " in " + name.getWidth(), name.getPaint().measureText(name.getText().toString()) <= name.getWidth());
+        }
         host.click("cb_attention_bank");
         host.item("recycler_bank", 3);
         host.click("btn_commit");
