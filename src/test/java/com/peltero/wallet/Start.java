@@ -21,7 +21,8 @@ import java.util.regex.Pattern;
  *   | relaunch | server PATH | keys ID TEXT (presses the keys of an on-screen keyboard) | submit ID
  *   (the keyboard's action key in a text field) | album [TEXT] (answers the app's picture pick as
  *   the gallery would: a picture of TEXT as a QR code, or of nothing)
- *   | scroll ID (swipes a list to its end) | home | front | broadcast ACTION [KEY=VALUE ...] (as a
+ *   | scroll ID (swipes a list to its end) | drag ID X Y DX DY (a finger put down at X,Y px on the
+ *   view and moved by DX,DY: a tap when both are 0) | home | front | broadcast ACTION [KEY=VALUE ...] (as a
  *   push service sends it; a VALUE of digits goes as an int, true/false as a boolean; prints what
  *   the app logs)
  * where TEXT may hold {server:PATH}, replaced by the server's answer to that path, or
@@ -73,6 +74,11 @@ public class Start {
                     break;
                 case "scroll":
                     host.scroll(words[1]);
+                    break;
+                case "drag":
+                    String[] at = step.trim().split(" ");
+                    host.drag(host.view(at[1]), Float.parseFloat(at[2]), Float.parseFloat(at[3]),
+                            Float.parseFloat(at[4]), Float.parseFloat(at[5]));
                     break;
                 case "wait":
                     host.waitFor(Long.parseLong(words[1]));
