@@ -186,9 +186,8 @@ public class AppHost {
         // The app's clock runs five times as fast as the real one, and stands while a request is
         // in flight: answers from the server come in within the time that passes for the app.
         for (long passed = 0; passed < millis; passed += 100) {
-            while (requestsInFlight()) {
-                shadowOf(Looper.getMainLooper()).idle();
-                pause(20);
+            if (requestsInFlight()) {
+                settle();
             }
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             frame();
