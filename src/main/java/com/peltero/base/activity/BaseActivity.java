@@ -37,7 +37,7 @@ import com.peltero.utils.StatusBarUtils2;
 
 /**
  * Base screen that wraps every subclass layout in a shared frame. It registers itself with the
- * activity subject on create and leaves it in finish().
+ * activity subject on create and leaves it in finish() or onDestroy().
  */
 public abstract class BaseActivity extends AppCompatActivity implements
 		View.OnClickListener, Observer {
@@ -136,6 +136,8 @@ public abstract class BaseActivity extends AppCompatActivity implements
 
 	@Override
 	protected void onDestroy() {
+		hideLoadingDialog();
+		ApplicationHelper.getInstance().getActivitySubject().detach(this);
 		if (mUnbinder != null) {
 			mUnbinder.unbind();
 			mUnbinder = null;
