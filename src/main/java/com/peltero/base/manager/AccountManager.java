@@ -60,8 +60,9 @@ public class AccountManager {
      */
     public static void init(Context context) {
         if (instance == null) {
-            instance = new AccountManager(context);
-            instance.restore();
+            AccountManager manager = new AccountManager(context);
+            manager.restore();
+            instance = manager;
         }
     }
 
