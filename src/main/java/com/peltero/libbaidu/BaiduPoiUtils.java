@@ -76,12 +76,13 @@ public class BaiduPoiUtils {
     }
 
     /**
-     * The field keeps the destroyed instance; requestPoi creates a new one only when the field is
+     * The field is cleared after destroying; requestPoi creates a new one only when the field is
      * null.
      */
     public void destroyPoi() {
         if (mPoiSearch != null)
             mPoiSearch.destroy();
+        mPoiSearch = null;
     }
 
     /**
