@@ -28,6 +28,7 @@ public class GetGeoCodeUtils {
             if (geoCodeResult == null || geoCodeResult.error != SearchResult.ERRORNO.NO_ERROR) {
                 if (mGeoCodeCallBack != null)
                     mGeoCodeCallBack.geoCodeFailed();
+                return;
 
             }
             if (mGeoCodeCallBack != null)
@@ -40,6 +41,7 @@ public class GetGeoCodeUtils {
             if (reverseGeoCodeResult == null || reverseGeoCodeResult.error != SearchResult.ERRORNO.NO_ERROR) {
                 if (mReverseGeoCodeCallBack != null)
                     mReverseGeoCodeCallBack.reverseGeoCodeFailed();
+                return;
             }
             if (mReverseGeoCodeCallBack != null)
                 mReverseGeoCodeCallBack.reverseGeoCodeResult(reverseGeoCodeResult);
