@@ -53,8 +53,10 @@ public class SuggestionSearchUtils {
 
 
     public void destroyService() {
-        if (mSuggestionSearch != null)
+        if (mSuggestionSearch != null) {
             mSuggestionSearch.destroy();
+            mSuggestionSearch = null;
+        }
     }
 
     public void initService() {
