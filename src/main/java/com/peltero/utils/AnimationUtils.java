@@ -58,8 +58,12 @@ public class AnimationUtils {
 
         if (view != null) {
             // Made visible first so each height change is drawn. The view grows from 0 to the
-            // height it was measured at before this call.
+            // height its content measures at here.
             view.setVisibility(View.VISIBLE);
+            int width = view.getWidth();
+            int widthSpec = width > 0 ? View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY)
+                    : View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+            view.measure(widthSpec, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             ValueAnimator animator = createDropAnimator(view, 0, view.getMeasuredHeight());
             animator.start();
         }
