@@ -36,7 +36,7 @@ public class BizUtil {
 
             // Any non-zero fraction is kept with two decimals, so "1.5" gives "1.50". An all-zero
             // fraction is dropped, so "1.00" gives "1".
-            if (Integer.parseInt(s[1]) > 0) {
+            if (s.length > 1 && Integer.parseInt(s[1]) > 0) {
                 amount = String.format("%.2f", new BigDecimal(amount));
             } else {
                 amount = s[0];
@@ -197,7 +197,7 @@ public class BizUtil {
         if (!TextUtils.isEmpty(amountTail) && Integer.parseInt(amountTail) > 0) {
             char amountTailArr[] = amountTail.toCharArray();
 
-            for (int i = 0; i < amountTailArr.length; i++) {
+            for (int i = 0; i < Math.min(amountTailArr.length, UNIT_TAIL.length); i++) {
                 String amt = Character.toString(amountTailArr[i]);
 
                 if (!"0".equals(amt)) {
