@@ -56,14 +56,14 @@ public class CalendarReminderUtils {
      * 获取账户成功返回账户id,否则返回-1
      */
     private static int checkAndAddCalendarAccount(Context context) {
-        // Reuses the first calendar the provider returns, which may belong to another account.
+        // Reuses the local calendar this class created, if it already exists.
         int oldId = checkCalendarAccount(context);
         if( oldId >= 0 ){
             return oldId;
         }else{
             long addId = addCalendarAccount(context);
             if (addId >= 0) {
-                // Queries again instead of using addId, so the result is again the first row.
+                // Queries again instead of using addId, so the result is again this class's calendar.
                 return checkCalendarAccount(context);
             } else {
                 return -1;
@@ -77,7 +77,9 @@ public class CalendarReminderUtils {
     private static int checkCalendarAccount(Context context) {
         // The calendar queries need READ_CALENDAR. Without it, the provider throws
         // SecurityException.
-        Cursor cursor = context.getContentResolver().query(Uri.parse(CALENDER_URL), null, null, null, null);
+        Cursor cursor = context.getContentResolver().query(Uri.parse(CALENDER_URL), null,
+                CalendarContract.Calendars.ACCOUNT_NAME + "=? AND " + CalendarContract.Calendars.ACCOUNT_TYPE + "=?",
+                new String[]{CALENDARS_ACCOUNT_NAME, CalendarContract.ACCOUNT_TYPE_LOCAL}, null);
 
         try{
             if (null == cursor) {
@@ -142,7 +144,13 @@ public class CalendarReminderUtils {
         if( context == null ){
             return false;
         }else{
-            int calId = checkAndAddCalendarAccount(context);
+            int calId;
+            try {
+                calId = checkAndAddCalendarAccount(context);
+            } catch (SecurityException e) {
+                e.printStackTrace();
+                return false;
+            }
             if (calId < 0) {
                 return false;
             } else {
@@ -150,10 +158,13 @@ public class CalendarReminderUtils {
                     //起始时间，结束时间
                     Calendar calendar = Calendar.getInstance();
                     // The string is parsed in the device's default zone. An unparseable string
-                    // gives a start of 0.
+                    // gives a start of 0, and then no event is written.
                     calendar.setTimeInMillis(getDateLong(eventLocation));
                     long start = calendar.getTime().getTime();
-                    calendar.setTimeInMillis(start + 10 * 60);
+                    if (start == 0) {
+                        return false;
+                    }
+                    calendar.setTimeInMillis(start + 10 * 60 * 1000);
                     long end = calendar.getTime().getTime();
 
                     ContentResolver localContentResolver = context.getContentResolver();
