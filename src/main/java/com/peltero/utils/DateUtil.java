@@ -22,10 +22,10 @@ public class DateUtil {
     private static final SimpleDateFormat sdf3 =  new SimpleDateFormat("yyyy-MM-dd HH:mm");
 
 
-    public static Date parse(String str) throws ParseException {
+    public static synchronized Date parse(String str) throws ParseException {
        return sdf.parse(str);
     }
-    public static Date parse1(String str) throws ParseException {
+    public static synchronized Date parse1(String str) throws ParseException {
         return sdf1.parse(str);
     }
 
@@ -33,13 +33,13 @@ public class DateUtil {
      * Parsing and formatting again normalizes the text, e.g. "2016-1-1" -> "2016-01-01". Lenient
      * parsing rolls "2016-02-30" over to "2016-03-01", and trailing text is dropped.
      */
-    public static String parse2(String str) throws ParseException {
+    public static synchronized String parse2(String str) throws ParseException {
         return sdf2.format(sdf2.parse(str));
     }
-    public static String parse3(String str) throws ParseException {
+    public static synchronized String parse3(String str) throws ParseException {
         return sdf3.format(sdf3.parse(str));
     }
-    public static boolean compareTime(String t1,String t2) throws ParseException {
+    public static synchronized boolean compareTime(String t1,String t2) throws ParseException {
 
        // True when t1 is equal to or later than t2.
        return !sdf.parse(t1).before(sdf.parse(t2));
@@ -52,10 +52,10 @@ public class DateUtil {
         return Math.abs(days);
     }
 
-    public static String formatDate(Date date) {
+    public static synchronized String formatDate(Date date) {
         return sdf.format(date);
     }
-    public static String formatDate1(Date date) {
+    public static synchronized String formatDate1(Date date) {
         return sdf1.format(date);
     }
     /**
