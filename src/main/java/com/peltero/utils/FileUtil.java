@@ -62,8 +62,9 @@ public class FileUtil {
      */
     public static <T> T getData(Context context, String key, Class<T> tClass) {
         T tData = null;
+        FileInputStream fileInputStream = null;
         try {
-            FileInputStream fileInputStream = new FileInputStream(getInternal(context, key));
+            fileInputStream = new FileInputStream(getInternal(context, key));
             ByteArrayOutputStream arrayOutputStream = new ByteArrayOutputStream();
             int len = 0;
             do {
@@ -83,6 +84,14 @@ public class FileUtil {
         } catch (Exception e) {
             e.printStackTrace();
             LogUtil.i("getData " + tClass.getSimpleName() + " exception " + e.toString());
+        } finally {
+            if (fileInputStream != null) {
+                try {
+                    fileInputStream.close();
+                } catch (IOException e) {
+                    //do nothing
+                }
+            }
         }
         return tData;
     }
@@ -185,8 +194,9 @@ public class FileUtil {
             // getFilePath appends ".jpeg" to key, and the copy lands in that file.
             String outputFilePath = getFilePath(context, key);
             if (null != outputFilePath) {
+                FileOutputStream outputStream = null;
                 try {
-                    FileOutputStream outputStream = new FileOutputStream(outputFilePath);
+                    outputStream = new FileOutputStream(outputFilePath);
                     //随意的字节数组
                     byte[] buf = new byte[1024];
                     int len;
@@ -222,7 +232,11 @@ public class FileUtil {
                         FileOutputStream out = new FileOutputStream(outputFilePath);
                         // The downscaled image overwrites the copied file as JPEG at quality 90,
                         // whatever the source format.
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                        try {
+                            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                        } finally {
+                            out.close();
+                        }
                     }
                 } catch (FileNotFoundException e) {
                     LogUtil.logD("File not found: " + e.getMessage());
@@ -230,6 +244,21 @@ public class FileUtil {
                 } catch (IOException e) {
                     LogUtil.logD("Error accessing file: " + e.getMessage());
                     outputFilePath = null;
+                } finally {
+                    if (inputStream != null) {
+                        try {
+                            inputStream.close();
+                        } catch (IOException e) {
+                            //do nothing
+                        }
+                    }
+                    if (outputStream != null) {
+                        try {
+                            outputStream.close();
+                        } catch (IOException e) {
+                            //do nothing
+                        }
+                    }
                 }
             }
             // Null when the copy or rescale fails, and when any other exception occurs, such as
