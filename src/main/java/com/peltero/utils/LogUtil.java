@@ -121,8 +121,11 @@ public class LogUtil {
 				try {
 					@SuppressWarnings("resource")
 					FileOutputStream fos = new FileOutputStream(file, true);
-					fos.write(result.getBytes());
-					fos.close();
+					try {
+						fos.write(result.getBytes());
+					} finally {
+						fos.close();
+					}
 				} catch (FileNotFoundException ex1) {
 					ex1.printStackTrace();
 				} catch (IOException ex2) {
