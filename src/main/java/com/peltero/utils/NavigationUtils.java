@@ -56,7 +56,7 @@ public class NavigationUtils {
 				}
 				// Intent.getIntent parses the URI. A syntax error is only printed, so nothing
 				// opens and the caller gets no notice.
-				Intent intent = Intent.getIntent("androidamap://navi?sourceApplication=蜜堂&poiname="+poiname+"&lat=" + lat + "&lon=" + lng + "&dev=0&t="+t);
+				Intent intent = Intent.getIntent("androidamap://navi?sourceApplication=蜜堂&poiname="+Uri.encode(poiname)+"&lat=" + lat + "&lon=" + lng + "&dev=0&t="+t);
 				context.startActivity(intent);
 			} catch (URISyntaxException e) {
 				e.printStackTrace();
