@@ -14,6 +14,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -43,7 +44,14 @@ public class ShareUtils {
                 thumb = Bitmap.createScaledBitmap(orgBmp, 120, 120, true);
             }
             else {
-                Bitmap bmp = BitmapFactory.decodeStream(new URL(imgUrl).openStream());
+                InputStream in = new URL(imgUrl).openStream();
+                Bitmap bmp;
+                try {
+                    bmp = BitmapFactory.decodeStream(in);
+                }
+                finally {
+                    in.close();
+                }
                 thumb = Bitmap.createScaledBitmap(bmp, 120, 120, true);
             }
             // JPEG has no alpha channel, so transparency is blended onto white before compressing.
