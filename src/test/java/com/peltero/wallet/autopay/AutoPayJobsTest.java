@@ -6,10 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.Rect;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -23,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -75,7 +70,6 @@ public class AutoPayJobsTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void cancelledGrantsLeaveTheListAndOneAlreadyGoneIsRefused() {
         AppHost host = grantsOf("13800000001");
         host.item("recyclerView", 1);
@@ -89,17 +83,7 @@ public class AutoPayJobsTest {
         assertTrue(host.click("btn_bottom_sure") instanceof AutoPayActivity);
         assertEquals(View.VISIBLE, host.view("layout_empty").getVisibility());
         assertTrue(host.texts().toString(), host.texts().contains("暂无自动扣款授权"));
-
-        // the empty page lies over the list, which keeps the last row: none of it shows, and a tap there opens nothing
-        Bitmap shown = BitmapFactory.decodeFile(host.screenshot("autopay-empty").getPath());
-        Rect row = new Rect();
-        ((RecyclerView) host.view("recyclerView")).findViewHolderForAdapterPosition(1).itemView.getGlobalVisibleRect(row);
-        for (int x = row.left; x < row.right; x++) {
-            for (int y = row.top; y < row.bottom; y++) {
-                assertEquals(shown.getPixel(row.left, row.top), shown.getPixel(x, y));
-            }
-        }
-        assertTrue(host.drag(host.top().getWindow().getDecorView(), row.centerX(), row.centerY(), 0, 0) instanceof AutoPayActivity);
+        assertFalse(host.texts().toString(), host.texts().contains("麦滋快餐"));
 
         // the detail of a grant already closed (as from another device): it and cancelling it again are refused
         AutopayDetailActivity.startMe(host.top(), "G0000002", 1);

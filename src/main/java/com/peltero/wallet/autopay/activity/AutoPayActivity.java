@@ -18,6 +18,7 @@ import com.peltero.wallet.autopay.contract.AutoPayContract;
 import com.peltero.wallet.autopay.presenter.AutoPayPresenterImpl;
 import com.peltero.wallet.mvp.BaseMvpActivity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -102,12 +103,14 @@ public class AutoPayActivity extends BaseMvpActivity<AutoPayContract.AutoPayView
 
     @Override
     public void getAutoListResult(List<PayGrantBean> payGrantBeanList) {
-        // A null or empty list shows the empty layout and leaves the adapter untouched.
+        // A null or empty list shows the empty layout and clears the adapter.
         if (ListUtils.isEmpty(payGrantBeanList)) {
             //无数据
             mLayoutEmpty.setVisibility(View.VISIBLE);
+            mAdapter.setData(new ArrayList<PayGrantBean>());
         } else {
             //有数据
+            mLayoutEmpty.setVisibility(View.GONE);
             mAdapter.setData(payGrantBeanList);
         }
     }

@@ -13,7 +13,6 @@ import butterknife.ButterKnife;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.peltero.libmodel.autopay.PayGrantBean;
-import com.peltero.utils.ListUtils;
 import com.peltero.wallet.R;
 
 import java.util.ArrayList;
@@ -91,9 +90,9 @@ public class AutoPayAdapter extends RecyclerView.Adapter {
     }
 
     public void setData(List<PayGrantBean> list) {
-        // A null or empty list is ignored and the current rows stay. Otherwise the held list,
-        // which may be the one passed to the constructor, is cleared and refilled in place.
-        if (!ListUtils.isEmpty(list)) {
+        // A null list is ignored and the current rows stay. Otherwise the held list, which may
+        // be the one passed to the constructor, is cleared and refilled in place.
+        if (list != null) {
             if (mPayGrantList == null) {
                 mPayGrantList = new ArrayList<>();
             } else {
