@@ -43,7 +43,7 @@ public class SortPayAdapter extends RecyclerView.Adapter<SortPayAdapter.ViewHold
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, final int position) {
+    public void onBindViewHolder(final ViewHolder holder, final int position) {
         PayGrantCard payCard = mPayCardList.get(position);
         if (payCard != null) {
             holder.tvPayCardName.setText( payCard.getCardName());
@@ -68,8 +68,12 @@ public class SortPayAdapter extends RecyclerView.Adapter<SortPayAdapter.ViewHold
                     VdsAgent.onClick(this, v);
                     // The move animation is announced before the list changes; the full rebind
                     // follows 250 ms later.
-                    notifyItemMoved(position, position - 1);
-                    refreshData(v, position, true);
+                    int current = holder.getAdapterPosition();
+                    if (current <= 0) {
+                        return;
+                    }
+                    notifyItemMoved(current, current - 1);
+                    refreshData(v, current, true);
                 }
             });
             holder.imageMoveDown.setOnClickListener(new View.OnClickListener() {
@@ -77,8 +81,12 @@ public class SortPayAdapter extends RecyclerView.Adapter<SortPayAdapter.ViewHold
                 @Instrumented
                 public void onClick(View v) {
                     VdsAgent.onClick(this, v);
-                    notifyItemMoved(position, position + 1);
-                    refreshData(v, position, false);
+                    int current = holder.getAdapterPosition();
+                    if (current < 0 || current >= getItemCount() - 1) {
+                        return;
+                    }
+                    notifyItemMoved(current, current + 1);
+                    refreshData(v, current, false);
                 }
             });
         }
