@@ -26,7 +26,7 @@ import java.util.List;
  * bank code, and reports clicks with the row position and the tag given to the constructor.
  */
 public class ChooseFollowBankAdapter extends RecyclerView.Adapter<ChooseFollowBankAdapter.ViewHolder> {
-    private static Context context;
+    private Context context;
 
     private List<BankInfoBean> datas;
     private OnItemClickListener onItemClickListener;
@@ -59,6 +59,7 @@ public class ChooseFollowBankAdapter extends RecyclerView.Adapter<ChooseFollowBa
         try {
             BankInfoBean bankInfoBean = datas.get(position);
             holder.tvBankName.setText(bankInfoBean.getBankName());
+            holder.ivBankIcon.setImageDrawable(null);
             // getIdentifier returns 0 when no mipmap has that name. getDrawable(0) then throws,
             // and the catch below absorbs it.
             int iconid = context.getResources().getIdentifier(BizUtil.getIconDrawableName(bankInfoBean.getBankCode()), "mipmap", context.getPackageName());
