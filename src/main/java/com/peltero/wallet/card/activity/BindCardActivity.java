@@ -109,13 +109,13 @@ public class BindCardActivity extends BaseMvpActivity<BindCardContract.BindCardV
             @Override
             public void afterTextChanged(Editable s) {
                 // Complete is enabled only after more than 8 characters are entered. The scan icon
-                // is hidden in both branches.
+                // is hidden while Complete is enabled and shown otherwise.
                 if (s.length() > 8) {
                     mBtnComplete.setEnabled(true);
                     mImageScanCard.setVisibility(View.GONE);
                 } else {
                     mBtnComplete.setEnabled(false);
-                    mImageScanCard.setVisibility(View.GONE);
+                    mImageScanCard.setVisibility(View.VISIBLE);
                 }
             }
         });
