@@ -64,13 +64,13 @@ public class CardListAdapter extends RecyclerView.Adapter {
     private void bindContentData(ContentHolder holder, final int position) {
         CardInfo info = mCardList.get(position);
         if (info != null) {
-            // getIdentifier returns 0 when no mipmap matches the name. getDrawable(0) then throws,
-            // and the catch leaves the logo and background unchanged.
+            // getIdentifier returns 0 when no mipmap matches the name. The logo or background is
+            // then cleared, so a recycled row does not keep the previous card's images.
             int iconid = mContext.getResources().getIdentifier(BizUtil.getIconDrawableName(info.getBankCode()), "mipmap", mContext.getPackageName());
             int bgid = mContext.getResources().getIdentifier(NumberUtils.getBgDrawableName(info.getBankCode()), "mipmap", mContext.getPackageName());
             try {
-                holder.imageBankLogo.setImageDrawable(mContext.getResources().getDrawable(iconid));
-                holder.rlParent.setBackgroundDrawable(mContext.getResources().getDrawable(bgid));
+                holder.imageBankLogo.setImageDrawable(iconid != 0 ? mContext.getResources().getDrawable(iconid) : null);
+                holder.rlParent.setBackgroundDrawable(bgid != 0 ? mContext.getResources().getDrawable(bgid) : null);
             } catch (Exception e) {
                 e.printStackTrace();
             }
