@@ -347,7 +347,7 @@ public class CitySelectActivity extends BaseMvpActivity<CitySelectContract.CityS
                 AccountManager.getInstance().setCurrentLocation(bdLocation);
                 setCityLocation(bdLocation);
                 //当定位城市变化时，热门城市需要做相应的变化
-                bindDataForHot(mHotCityList);
+                bindDataForHot(mHotCityList == null ? null : new ArrayList<>(mHotCityList));
                 // Location is stopped after the first result so updates do not keep arriving. On
                 // error nothing changes and the label keeps its failure text.
                 BaiduLocationUtils.getInstance().stopLocation();
@@ -478,7 +478,7 @@ public class CitySelectActivity extends BaseMvpActivity<CitySelectContract.CityS
             // city is dropped instead. For example, with 9 hot cities and no match, flag is 9 and
             // size is 9, so one is removed. With a match at the 3rd, flag is 3 and size is 8, so
             // nothing more is removed.
-            if (flag == hotList.size()){
+            if (flag == datas.size() && hotList.size() == datas.size()){
                 hotList.remove(hotList.size() - 1);
             }
 
