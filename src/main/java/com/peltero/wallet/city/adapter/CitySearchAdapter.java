@@ -48,7 +48,7 @@ public class CitySearchAdapter extends RecyclerView.Adapter<CitySearchAdapter.Vi
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(mContext).inflate(R.layout.item_city_search, null);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.item_city_search, parent, false);
         return new ViewHolder(view);
     }
 
