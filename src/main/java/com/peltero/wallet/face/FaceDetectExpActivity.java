@@ -52,7 +52,7 @@ public class FaceDetectExpActivity extends FaceDetectActivity {
         if (name != null && name.length() > 0) {
             name = name.substring(1, name.length());
         }
-        intent.putExtra("detect_name_hint", "请*" + name + "本人进行人脸认证");
+        intent.putExtra("detect_name_hint", "请*" + (name == null ? "" : name) + "本人进行人脸认证");
         context.startActivityForResult(intent, requestCode);
     }
 }
