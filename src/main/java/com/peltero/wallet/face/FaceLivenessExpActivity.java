@@ -52,6 +52,8 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity {
         // "*BC".
         if (name != null && name.length() > 0) {
             name = name.substring(1, name.length());
+        } else {
+            name = "";
         }
         intent.putExtra("detect_name_hint", "请*" + name + "本人进行人脸认证");
         context.startActivityForResult(intent, requestCode);
