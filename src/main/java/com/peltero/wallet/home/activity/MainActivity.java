@@ -1125,7 +1125,7 @@ public class MainActivity extends BaseMvpActivity<MainContract.MainView, MainPre
         Intent intent = new Intent(context, MainActivity.class);
         // setFlags replaces any flags already on the intent.
         if (clearBefore) {
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         }
         context.startActivity(intent);
     }
