@@ -2,6 +2,8 @@ package com.peltero.wallet.home.fragment;
 
 import android.Manifest;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
@@ -557,13 +559,13 @@ public class MapFragment extends BaseMvpFragment<MapContract.MapView, MapPresent
      */
     @Override
     public void onDestroyView() {
-        if (mUnbinder != null) {
-            mUnbinder.unbind();
-            mUnbinder = null;
-        }
         BaiduLocationUtils.getInstance().stopLocation();
         if (mMapView != null) {
             mMapView.onDestroy();
+        }
+        if (mUnbinder != null) {
+            mUnbinder.unbind();
+            mUnbinder = null;
         }
         super.onDestroyView();
     }
@@ -726,13 +728,14 @@ public class MapFragment extends BaseMvpFragment<MapContract.MapView, MapPresent
     }
 
     /**
-     * The adapter, the horizontal layout manager and the snap helper are created once, on the
-     * first non-empty result. Later results replace the data and jump back to the first card.
+     * The adapter, the horizontal layout manager and the snap helper are created on the first
+     * non-empty result, and again when the view has been recreated. Later results replace the
+     * data and jump back to the first card.
      * shopInfoList is kept for gotoDetail, whose positions index this same list.
      */
     private void updateCardList(List<ShopInfo> list) {
         shopInfoList = list;
-        if (mShopCardAdapter == null) {
+        if (mShopCardAdapter == null || mRecyclerCard.getAdapter() != mShopCardAdapter) {
             mShopCardAdapter = new ShopCardAdapter(getActivity(), list);
             mShopCardLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
             mRecyclerCard.setLayoutManager(mShopCardLayoutManager);
@@ -752,9 +755,9 @@ public class MapFragment extends BaseMvpFragment<MapContract.MapView, MapPresent
 
     /**
      * Four overloads cover the image source (resource id or URL) crossed with the holder type. A
-     * failed load falls back to ic_shop_default. The listener is invoked only from
-     * onResourceReady, and the label is shown only when discount is below 10 and canShowDiscount
-     * is set.
+     * failed load falls back to ic_shop_default. The listener is invoked from onResourceReady,
+     * which the two URL overloads also call with that image from onLoadFailed. The label is shown
+     * only when discount is below 10 and canShowDiscount is set.
      */
     private void getGlideView(int renId, int discount, boolean canShowDiscount, MarkerHolder holder, final OnBitmapReadyListener listener) {
         Glide.with(this).load(renId).asBitmap().error(R.mipmap.ic_shop_default).into(new SimpleTarget<Bitmap>() {
@@ -786,6 +789,11 @@ public class MapFragment extends BaseMvpFragment<MapContract.MapView, MapPresent
                 }
                 listener.onReturnResult(holder.getMarkView());
             }
+
+            @Override
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                onResourceReady(((BitmapDrawable) errorDrawable).getBitmap(), null);
+            }
         });
     }
 
@@ -801,6 +809,11 @@ public class MapFragment extends BaseMvpFragment<MapContract.MapView, MapPresent
                     holder.getTvCouponNum().setVisibility(View.GONE);
                 }
                 listener.onReturnResult(holder.getMarkerView());
+            }
+
+            @Override
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                onResourceReady(((BitmapDrawable) errorDrawable).getBitmap(), null);
             }
         });
     }
