@@ -274,11 +274,6 @@ public class ShopFragment extends BaseMvpFragment<ShopContract.ShopView, ShopPre
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (getContext() != null) {
-            BroadcastManager.getInstance().registerBindCardSuccessBroadcast(getContext(), mReceiverForCard);
-            BroadcastManager.getInstance().registerUnbindCardSuccessBroadcast(getContext(), mReceiverForCard);
-
-        }
         // The food categories handed in here let the food filter open without a network fetch.
         Bundle bundle = getArguments();
         if (bundle != null && bundle.containsKey(FOOD_CATEGORY_LIST)) {
@@ -291,6 +286,11 @@ public class ShopFragment extends BaseMvpFragment<ShopContract.ShopView, ShopPre
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_shop_list, container, false);
+        if (getContext() != null) {
+            BroadcastManager.getInstance().registerBindCardSuccessBroadcast(getContext(), mReceiverForCard);
+            BroadcastManager.getInstance().registerUnbindCardSuccessBroadcast(getContext(), mReceiverForCard);
+
+        }
         // Must run before initHeader, which uses the bound mRecyclerView and the pinned check
         // boxes.
         mUnbinder = ButterKnife.bind(this, view);
