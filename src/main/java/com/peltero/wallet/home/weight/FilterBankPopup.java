@@ -335,6 +335,8 @@ public class FilterBankPopup implements View.OnClickListener {
                 mAdapter.notifyDataSetChanged();
             }
             cbAttentionBank.setChecked(true);
+        } else if (mAdapter != null) {
+            mAdapter.notifyDataSetChanged();
         }
     }
 
@@ -376,10 +378,11 @@ public class FilterBankPopup implements View.OnClickListener {
             int iconid = mContext.getResources().getIdentifier(BizUtil.getIconDrawableName(item.getBankCode()),
                     "mipmap", mContext.getPackageName());
             // An icon name with no matching mipmap resolves to id 0, and getDrawable then throws.
-            // The exception is swallowed so binding continues.
+            // The logo is then cleared and binding continues.
             try {
                 holder.imageLogo.setImageDrawable(mContext.getResources().getDrawable(iconid));
             } catch (Exception e) {
+                holder.imageLogo.setImageDrawable(null);
             }
 
             // Shows the short name, falling back to the full name, then to an empty string.
