@@ -67,8 +67,8 @@ public class MerchantDetailActivity extends BaseMvpActivity<MerchantDetailContra
         .ShareClickListener, MerchantDetailAdapter.OnItemClickListener, MyExpandableListAdapter.BuyClickListener, NearMerchantDetailAdapter.OnNearMerchantItemClickListener,
         MyExpandableListAdapter.CollapseGroupListener {
     /**
-     * This is the next page to request, starting at 1. It is reset by a tab change or a new
-     * discount group, and advanced in the result callbacks.
+     * This is the next page to request, starting at 1. It is reset by a tab change in
+     * five-discount mode or a new discount group, and advanced in the result callbacks.
      */
     private int pageNum = 1;
     public static final String PARAMS_BUNDLE = "params_bundle";
@@ -187,7 +187,9 @@ public class MerchantDetailActivity extends BaseMvpActivity<MerchantDetailContra
         mTabMerchantBank.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                pageNum = 1;
+                if (fiveDiscount) {
+                    pageNum = 1;
+                }
                 String tabStr = tab.getText().toString();
                 // Tabs are matched to bank groups by name, ignoring case. Every group with that
                 // name is applied in turn, so with duplicate names the last one wins.
