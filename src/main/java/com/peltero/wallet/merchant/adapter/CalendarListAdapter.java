@@ -31,7 +31,7 @@ import java.util.List;
  */
 public class CalendarListAdapter extends RecyclerView.Adapter<CalendarListAdapter.ViewHolder> {
 
-    private static Context context;
+    private Context context;
     private List<CalendarListBean.BankDiscountGroupByDateBean> bankDiscountGroupByDateBeanList;
     private int itemWidth;
     private BankClickListener bankClickListener = null;
