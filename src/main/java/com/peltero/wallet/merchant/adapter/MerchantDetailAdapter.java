@@ -39,7 +39,7 @@ public class MerchantDetailAdapter extends RecyclerView.Adapter<MerchantDetailAd
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_merchant_detail_rcy_list, null));
+        return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_merchant_detail_rcy_list, parent, false));
     }
 
     @Override
