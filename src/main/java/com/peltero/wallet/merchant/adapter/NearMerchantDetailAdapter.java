@@ -45,7 +45,7 @@ public class NearMerchantDetailAdapter extends RecyclerView.Adapter<NearMerchant
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_merchant_detail_rcy_list, null));
+        return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_merchant_detail_rcy_list, parent, false));
     }
 
     @Override
