@@ -43,7 +43,7 @@ public class PreferentialDayAdapter extends RecyclerView.Adapter<PreferentialDay
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_preferential_day_rcy_list, null));
+        return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_preferential_day_rcy_list, parent, false));
     }
 
     @Override
@@ -91,9 +91,10 @@ public class PreferentialDayAdapter extends RecyclerView.Adapter<PreferentialDay
                         holder.rushTime.setVisibility(View.VISIBLE);
                         // Only the part from the last space onward is shown, space included, so
                         // "Sat 10:00" gives " 10:00开始". A null value or one without a space
-                        // throws, and the catch below absorbs it.
+                        // shows an empty time.
                         String rushTimeStr = bean.getNearestRushTime();
-                        holder.rushTime.setText(rushTimeStr.substring(rushTimeStr.lastIndexOf(" "),
+                        int spaceIndex = rushTimeStr == null ? -1 : rushTimeStr.lastIndexOf(" ");
+                        holder.rushTime.setText(spaceIndex < 0 ? "" : rushTimeStr.substring(spaceIndex,
                                 rushTimeStr.length()) + "开始");
                         holder.status.setTextColor(context.getResources().getColor(R.color.c_ff0040));
                         holder.status.setBackgroundResource(R.drawable.shape_border_ff0040_conner_2);
