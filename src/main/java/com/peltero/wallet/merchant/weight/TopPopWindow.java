@@ -61,9 +61,9 @@ public class TopPopWindow extends PopupWindow {
                 VdsAgent.showAsDropDown((PopupWindow) topPopWindow, anchor, xoff, 0, 5);
             } else {
                 // Without the gravity overload, the x offset is computed by hand. For a 1080px
-                // screen at 3x density: 1080 - 270 + 15 = 825px.
+                // screen at 3x density: 1080 - 270 - 15 = 795px.
                 int width = DeviceUtils.getScreenWidth(activity) - DeviceUtils.dipToPx(activity, 90);
-                int xoff = width + DeviceUtils.dipToPx(activity, 5);
+                int xoff = width - DeviceUtils.dipToPx(activity, 5);
                 topPopWindow.showAsDropDown(anchor, xoff, 0);
                 VdsAgent.showAsDropDown((PopupWindow) topPopWindow, anchor, xoff, 0);
             }
