@@ -79,6 +79,7 @@ public class PaymentSugAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 holder = new PaymentSugAdapter.DividerHolder(view);
                 break;
             default:
+                holder = new PaymentSugAdapter.DividerHolder(new View(mContext));
                 break;
         }
         return holder;
