@@ -2,6 +2,7 @@ package com.peltero.wallet.pay.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -162,7 +163,8 @@ public class ChooseCardDialog extends Dialog {
                 try {
                     holder.imageLogo.setImageDrawable(mContext.getResources().getDrawable(iconid));
                 } catch (Exception e) {
-                    // no icon for this bank; keep the default image
+                    // no icon for this bank; show the default image
+                    holder.imageLogo.setImageDrawable(holder.defaultLogo);
                 }
                 holder.tvCardName.setText(NumberUtils.buildCardInfo(item));
                 if (isShowLimitAmount) {
@@ -261,6 +263,7 @@ public class ChooseCardDialog extends Dialog {
             private TextView tvCardLimit;
             private ImageView imageChoosedTag;
             private TextView tvSignTips;
+            private Drawable defaultLogo;
 
             public ViewHolder(View itemView) {
                 super(itemView);
@@ -269,6 +272,7 @@ public class ChooseCardDialog extends Dialog {
                 tvCardLimit = (TextView) itemView.findViewById(R.id.tv_card_limit);
                 imageChoosedTag = (ImageView) itemView.findViewById(R.id.image_choosed_tag);
                 tvSignTips = (TextView) itemView.findViewById(R.id.tv_sign_tips);
+                defaultLogo = imageLogo != null ? imageLogo.getDrawable() : null;
             }
         }
 
