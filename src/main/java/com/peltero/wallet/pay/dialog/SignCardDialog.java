@@ -160,8 +160,8 @@ public class SignCardDialog extends Dialog implements View.OnClickListener {
     };
 
     /**
-     * The button stays disabled until onFinish. After detaching, the timer is null, so this does
-     * nothing.
+     * The button stays disabled until onFinish. Detaching cancels the timer and re-enables the
+     * button.
      */
     public void startCountDown() {
         if (countDownTimer != null) {
@@ -175,7 +175,9 @@ public class SignCardDialog extends Dialog implements View.OnClickListener {
         // Stops ticks from updating the button once the dialog has left the window.
         if (countDownTimer != null) {
             countDownTimer.cancel();
-            countDownTimer = null;
+            if (!mBtnGetCode.isEnabled()) {
+                countDownTimer.onFinish();
+            }
         }
         super.onDetachedFromWindow();
     }
