@@ -81,6 +81,7 @@ public class PayPresenterImpl extends BasePresenter<PayContract.PayView> impleme
 
     @Override
     public void detachView() {
+        LocationUtils.getInstance(mContext).removeUpdates();
         super.detachView();
         mSignCardPresenter.detachView();
     }
@@ -513,13 +514,15 @@ public class PayPresenterImpl extends BasePresenter<PayContract.PayView> impleme
                 FacePayAuthResult result = JsonConverter.fromJson(data, FacePayAuthResult.class);
                 if (result != null && result.isSuccess()) {
                     UserInfo userInfo = AccountManager.getInstance().getUser();
-                    if (!TextUtils.isEmpty(result.getFacePayStatus())) {
-                        userInfo.setFacePayStatus(result.getFacePayStatus());
+                    if (userInfo != null) {
+                        if (!TextUtils.isEmpty(result.getFacePayStatus())) {
+                            userInfo.setFacePayStatus(result.getFacePayStatus());
+                        }
+                        if (!TextUtils.isEmpty(result.getFaceAuthStatus())) {
+                            userInfo.setFaceAuthStatus(result.getFaceAuthStatus());
+                        }
+                        AccountManager.getInstance().updateUserInfo(userInfo);
                     }
-                    if (!TextUtils.isEmpty(result.getFaceAuthStatus())) {
-                        userInfo.setFaceAuthStatus(result.getFaceAuthStatus());
-                    }
-                    AccountManager.getInstance().updateUserInfo(userInfo);
                     verifyface(map, true);
                 } else {
                     getMvpView().hideLoadingDialog();
