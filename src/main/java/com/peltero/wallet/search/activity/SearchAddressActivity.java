@@ -88,8 +88,7 @@ public class SearchAddressActivity extends BaseMvpActivity<SearchAddressContract
     public void initView() {
         mEtSearch.setHint(getResources().getString(R.string.search_address_hint));
         mCurrentLocation = AccountManager.getInstance().getCurrentLocation();
-        // With no cached location the label keeps its layout text, and excuteLocation later posts
-        // that text as the content.
+        // With no cached location the label keeps its layout text.
         if (mCurrentLocation != null)
             mTvCurrentAddress.setText(StringUtils.buildAddress(mCurrentLocation));
         mLinearLayoutManager = new LinearLayoutManager(this);
@@ -176,9 +175,8 @@ public class SearchAddressActivity extends BaseMvpActivity<SearchAddressContract
         if (mCurrentLocation == null || (mCurrentLocation.getLatitude() == 0 && mCurrentLocation.getLongitude() == 0)) {
             return;
         }
-        // The posted content is the label text set in initView from the cached location. It is not
-        // rebuilt from the fix just received.
-        postPosition(mTvCurrentAddress.getText().toString(),
+        // The posted content is built from mCurrentLocation, so it matches the posted coordinates.
+        postPosition(StringUtils.buildAddress(mCurrentLocation),
                 String.valueOf(mCurrentLocation.getLatitude()),
                 String.valueOf(mCurrentLocation.getLongitude()));
         Intent intent = new Intent();
