@@ -27,6 +27,7 @@ import com.peltero.wallet.search.dialog.InputPriceDialog;
 import com.peltero.wallet.search.presenter.SearchScanedShopPresenterImpl;
 import com.peltero.xrecyclerview.XRecyclerView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -47,6 +48,7 @@ public class SearchScanedShopActivity
      * set only by the search action.
      */
     private boolean isExcuteSearchByShopName;
+    private String mSearchShopName;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -84,7 +86,8 @@ public class SearchScanedShopActivity
                         getPresenter().queryShopListNearUser(false);
                     } else {
                         isExcuteSearchByShopName = true;
-                        getPresenter().queryShopByName(mEtSearchShop.getText().toString(), false);
+                        mSearchShopName = mEtSearchShop.getText().toString();
+                        getPresenter().queryShopByName(mSearchShopName, false);
                     }
                     return true;
                 }
@@ -100,9 +103,9 @@ public class SearchScanedShopActivity
             @Override
             public void onLoadMore() {
                 if (isExcuteSearchByShopName) {
-                    // This reads the field's current text, which may have been edited since the
-                    // search action.
-                    getPresenter().queryShopByName(mEtSearchShop.getText().toString(), true);
+                    // This reuses the text the search action sent, even if the field has been
+                    // edited since.
+                    getPresenter().queryShopByName(mSearchShopName, true);
                 } else {
                     getPresenter().queryShopListNearUser(true);
                 }
@@ -173,6 +176,9 @@ public class SearchScanedShopActivity
     public void queryShopListNearUserResult(List<ShopInfo> shopInfoList, boolean isLoadMore) {
         loadComplete();
         if (ListUtils.isEmpty(shopInfoList)) {
+            if (!isLoadMore) {
+                mAdapter.updateData(new ArrayList<ShopInfo>());
+            }
             // The "暂无数据" footer appears only when the first page is empty. A later empty page just
             // ends paging.
             if (getPresenter().getCurrentPage() == 1) {
@@ -203,6 +209,9 @@ public class SearchScanedShopActivity
     public void queryShopByNameResult(List<ShopInfo> shopInfoList, boolean isLoadMore) {
         loadComplete();
         if (ListUtils.isEmpty(shopInfoList)) {
+            if (!isLoadMore) {
+                mAdapter.updateData(new ArrayList<ShopInfo>());
+            }
             if (getPresenter().getCurrentPage() == 1) {
                 mRecyclerView.setFootViewText(getResources().getString(R.string.listview_loading), "暂无数据");
             }

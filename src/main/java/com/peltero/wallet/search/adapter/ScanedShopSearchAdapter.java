@@ -75,10 +75,10 @@ public class ScanedShopSearchAdapter extends RecyclerView.Adapter<ScanedShopSear
     }
 
     /**
-     * 第一页数据。Null or empty input is ignored.
+     * 第一页数据。Null input is ignored; an empty list clears the rows.
      */
     public void updateData(List<ShopInfo> shopList) {
-        if (!ListUtils.isEmpty(shopList)) {
+        if (shopList != null) {
             if (mShopList == null) {
                 mShopList = new ArrayList<>();
             }
