@@ -32,6 +32,8 @@ public class SplashActivity extends BaseActivity {
 
     private static final int REQUEST_GUIDE_CODE = 1;
 
+    private final Handler mHandler = new Handler();
+
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -40,7 +42,7 @@ public class SplashActivity extends BaseActivity {
 
         // Routing waits 3500 ms. The push connection and launch record are started meanwhile
         // without waiting for either.
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 jumpPage();
@@ -97,6 +99,12 @@ public class SplashActivity extends BaseActivity {
     @Override
     public void bindData() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
