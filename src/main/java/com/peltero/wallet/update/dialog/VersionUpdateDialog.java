@@ -81,8 +81,9 @@ public class VersionUpdateDialog extends Dialog implements View.OnClickListener 
                     } else {
                         dismiss();
                     }
+                    return true;
                 }
-                return true;
+                return false;
             }
         });
     }
