@@ -206,7 +206,9 @@ public class UpdateService extends Service {
 
         @Override
         public void onLoading(long total, long current, boolean isDownloading) {
-            mProgress = (int) (((float) current / (float) total) * 100);
+            if (total > 0) {
+                mProgress = (int) (((float) current / (float) total) * 100);
+            }
             showCustomProgressNotify("下载中...", false, false);
         }
 
