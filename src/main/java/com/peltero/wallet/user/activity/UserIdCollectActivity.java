@@ -113,7 +113,9 @@ public class UserIdCollectActivity extends BaseMvpActivity<UserIdCollectContract
 		// onFail with requestId 0 resets it to "".
 		if (getPresenter().isUserInfoEditable()) {
 			UserInfo user = AccountManager.getInstance().getUser();
-			user.setName(userName);
+			if (user != null) {
+				user.setName(userName);
+			}
 		}
 
 		getPresenter().queryCustmerInfo(userIdNum);
