@@ -89,7 +89,7 @@ public class UserVerfyActivity extends BaseMvpActivity<UserVerfyContract.UserVer
                     mImageScanCard.setVisibility(View.GONE);
                 } else {
                     mBtnComplete.setEnabled(false);
-                    mImageScanCard.setVisibility(View.GONE);
+                    mImageScanCard.setVisibility(View.VISIBLE);
                 }
             }
         });
