@@ -86,6 +86,8 @@ public class UserVerfyInfoActivity extends BaseMvpActivity<UserVerfyInfoContract
 
     private boolean isTimerRunning;
 
+    private TreeMap<String, String> mLastParams;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -334,10 +336,12 @@ public class UserVerfyInfoActivity extends BaseMvpActivity<UserVerfyInfoContract
             case R.id.btn_get_code: {
 
                 // The first tap sends the full parameter map. Once the presenter holds a result,
-                // later taps only ask for a resend, so fields edited after the first request are
-                // not sent again.
-                if (getPresenter().getResult() == null) {
-                    getPresenter().getSmscode(buildParams());
+                // later taps only ask for a resend, unless the fields changed since the last
+                // request, in which case the full map is sent again.
+                TreeMap<String, String> params = buildParams();
+                if (getPresenter().getResult() == null || !params.equals(mLastParams)) {
+                    mLastParams = params;
+                    getPresenter().getSmscode(params);
                 } else {
                     getPresenter().getSmscodeAgain();
                 }
