@@ -127,7 +127,7 @@ public class ValidUserInfoActivity extends BaseMvpActivity<ValidUserInfoContract
      * True only for non-empty text that passes the ID-card check.
      */
     private boolean isCertificateNo() {
-        String userid = mEtUserId.getText().toString();
+        String userid = mEtUserId.getText().toString().trim();
         if (TextUtils.isEmpty(userid)) {
             return false;
         }
