@@ -41,7 +41,7 @@ public class ChooseFollowBankAdapter extends RecyclerView.Adapter<ChooseFollowBa
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_choose_follow_bank_rcy_list_item, null));
+        return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_choose_follow_bank_rcy_list_item, parent, false));
 
     }
 

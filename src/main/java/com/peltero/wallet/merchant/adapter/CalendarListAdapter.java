@@ -47,7 +47,7 @@ public class CalendarListAdapter extends RecyclerView.Adapter<CalendarListAdapte
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ViewHolder viewHolder = new ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_calendar_rcy_list, null));
+        ViewHolder viewHolder = new ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_calendar_rcy_list, parent, false));
         return viewHolder;
     }
 
