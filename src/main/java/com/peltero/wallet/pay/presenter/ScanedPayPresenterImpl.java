@@ -86,7 +86,7 @@ public class ScanedPayPresenterImpl extends BasePresenter<ScanedPayContract.Scan
   private int confirmPayCount = 3;
 
   @Override public void cancelApi() {
-
+    LocationUtils.getInstance(mContext).removeUpdates();
   }
 
   @Override protected void init(Context context) {

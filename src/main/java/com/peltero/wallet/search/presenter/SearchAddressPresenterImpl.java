@@ -293,10 +293,11 @@ public class SearchAddressPresenterImpl extends
 
 
     /**
-     * Destroys the suggestion service started in init.
+     * Stops the location updates and destroys the suggestion service started in init.
      */
     @Override
     public void cancelApi() {
+        LocationUtils.getInstance(mContext).removeUpdates();
         SuggestionSearchUtils.getInstance().destroyService();
     }
 }

@@ -70,7 +70,7 @@ public class SearchScanedShopPresenterImpl extends BasePresenter<SearchScanedSho
 
     @Override
     public void cancelApi() {
-
+        LocationUtils.getInstance(mContext).removeUpdates();
     }
 
     @Override
