@@ -43,8 +43,10 @@ public class UpdataProgressDialog extends BaseDialog {
 
         @Override
         public void onLoading(long total, long current, boolean isDownloading) {
-            int progress = (int) (((float) current / (float) total) * 100);
-            mProgressBar.setProgress(progress);
+            if (total > 0) {
+                int progress = (int) (((float) current / (float) total) * 100);
+                mProgressBar.setProgress(progress);
+            }
         }
 
         @Override
