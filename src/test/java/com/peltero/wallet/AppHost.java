@@ -180,6 +180,15 @@ public class AppHost {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
     }
 
+    /** The screens open, the bottom one first. */
+    public List<Activity> screens() {
+        List<Activity> screens = new ArrayList<>();
+        for (Screen screen : stack) {
+            screens.add(screen.controller.get());
+        }
+        return screens;
+    }
+
     /** Lets the given time pass on the app's clock, following the app's routing meanwhile. */
     public Activity waitFor(long millis) {
         settle();
@@ -378,7 +387,8 @@ public class AppHost {
     private void push(Intent intent, int requestCode) {
         int flags = intent.getFlags();
         List<Screen> cleared = new ArrayList<>();
-        if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+        // As on Android, the task is cleared only when NEW_TASK comes with CLEAR_TASK.
+        if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0 && (flags & Intent.FLAG_ACTIVITY_NEW_TASK) != 0) {
             cleared.addAll(stack);
         } else if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
             for (int i = stack.size() - 1; i >= 0; i--) {

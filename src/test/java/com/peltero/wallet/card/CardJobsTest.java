@@ -151,6 +151,7 @@ public class CardJobsTest {
         host.click("btn_single");
         assertEquals("", host.text("et_card_num"));
         assertFalse(enabled("btn_complete"));
+        assertEquals(View.VISIBLE, host.view("image_scan_card").getVisibility());
         host.back();
 
         // No screen of the tree opens the debit-only bind; its entry is PayPswSettingActivity.startMe(context, true).

@@ -222,6 +222,7 @@ public class DiscountJobsTest extends BeijingJobs {
             assertTrue(event.moveToFirst() && reminder.moveToFirst());
             long start = event.getLong(event.getColumnIndex(CalendarContract.Events.DTSTART));
             assertEquals(rush.trim(), new SimpleDateFormat("HH:mm", Locale.CHINA).format(start) + "开始");
+            assertEquals(start + 10 * 60 * 1000, event.getLong(event.getColumnIndex(CalendarContract.Events.DTEND)));
             assertEquals(3, reminder.getInt(reminder.getColumnIndex(CalendarContract.Reminders.MINUTES)));
         }
         host.click("item_preferential_day_rcy_layout");

@@ -106,6 +106,7 @@ public class AccountJobsTest {
 
         host.relaunch();
         assertEquals(MainActivity.class, host.top().getClass());
+        assertEquals("the splash screen is cleared", 1, host.screens().size());
         assertTrue(AccountManager.getInstance().isLogined());
         assertNotEquals(token, AccountManager.getInstance().getToken());
     }

@@ -95,8 +95,7 @@ public class ScanPayJobsTest {
         AppHost.server("/stub/face?phone=13800000001&faceAuth=AUTH");
         host.click("image_more");
         assertTrue(host.click("tv_scan") instanceof WalletCaptureActivity);
-        host.click("right"); // asks for the storage permission
-        host.click("right");
+        host.click("right"); // asks for the storage permission, then opens the album
         host.album("SIQR0003");
         assertEquals("暂不支持该二维码", toast());
         assertTrue(host.top() instanceof WalletCaptureActivity);
@@ -155,6 +154,9 @@ public class ScanPayJobsTest {
         host.click("image_pay");
         List<String> near = host.texts();
         assertTrue(near.toString(), near.contains("江南小馆(静安店)") && near.contains("麦滋快餐(陆家嘴店)"));
+        host.type("et_search_shop", "不存在的店");
+        host.submit("et_search_shop");
+        assertFalse(host.texts().contains("江南小馆(静安店)"));
         host.type("et_search_shop", "麦滋");
         host.submit("et_search_shop");
         assertFalse(host.texts().contains("江南小馆(静安店)"));
