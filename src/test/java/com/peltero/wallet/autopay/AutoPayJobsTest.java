@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 16: the pay grants, a grant's detail and rules, its card order, cancelling it. */
+/** The pay grants, a grant's detail and rules, its card order, cancelling it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp-hdpi")
 public class AutoPayJobsTest {

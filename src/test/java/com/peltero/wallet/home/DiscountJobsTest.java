@@ -43,7 +43,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * The discount tab's jobs (issue 14) from the start, in Beijing's CBD (the shops of the server's
+ * The discount tab's jobs from the start, in Beijing's CBD (the shops of the server's
  * seed): the shop list with its filters and sorts, the map, a shop's detail with its calls out,
  * the route, and the five-discount calendar.
  */

@@ -27,7 +27,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Issue 10: the orders by month in their two tabs, a group order's children, the order detail. */
+/** The orders by month in their two tabs, a group order's children, the order detail. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp-hdpi")
 public class OrderJobsTest {

@@ -20,7 +20,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The city and search jobs (issue 15) from the main screen's title and search button, in Beijing's
+ * The city and search jobs from the main screen's title and search button, in Beijing's
  * CBD: choosing a city from the list or by search, searching shops by name, choosing a place.
  */
 public class CityAndSearchJobsTest extends BeijingJobs {
