@@ -209,10 +209,10 @@ public abstract class BaseActivity extends AppCompatActivity implements
 	public void hideSoftKey() {
 
 		// peekDecorView returns null before the window has a view; in that case nothing is hidden.
-		View err = getWindow().peekDecorView();
-		if (err != null) {
+		View decorView = getWindow().peekDecorView();
+		if (decorView != null) {
 			InputMethodManager inm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-			inm.hideSoftInputFromWindow(err.getWindowToken(), 0);
+			inm.hideSoftInputFromWindow(decorView.getWindowToken(), 0);
 		}
 
 	}

@@ -235,13 +235,13 @@ public class SearchAddressActivity extends BaseMvpActivity<SearchAddressContract
         }
     }
 
-    private void postPosition(String content, String latlng, String longlng) {
+    private void postPosition(String content, String latitude, String longitude) {
         // A TreeMap keeps the keys sorted (content, latitude, longitude), so the parameter order
-        // is fixed. latlng holds the latitude and longlng the longitude.
+        // is fixed.
         TreeMap<String, String> params = new TreeMap<>();
         params.put("content", content);
-        params.put("longitude", longlng);
-        params.put("latitude", latlng);
+        params.put("longitude", longitude);
+        params.put("latitude", latitude);
         getPresenter().postAddress(params);
     }
 
