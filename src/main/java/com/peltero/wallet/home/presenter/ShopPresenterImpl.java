@@ -17,6 +17,7 @@ import com.peltero.libmodel.coupon.BannerList;
 import com.peltero.libmodel.coupon.CategaryInfo;
 import com.peltero.libmodel.coupon.CategoryList;
 import com.peltero.libmodel.coupon.ShopListInfo;
+import com.peltero.network.HttpUtil;
 import com.peltero.network.YListener;
 import com.peltero.network.YRequestImpl;
 import com.peltero.utils.JsonConverter;
@@ -307,9 +308,9 @@ public class ShopPresenterImpl extends BasePresenter<ShopContract.ShopView> impl
 
             @Override
             public void postExecuteFail(String what, Pair<String, String> errorInfo) {
-                // The flag tells the view whether the error code was "99999999". The toast is
+                // The flag tells the view whether the error was the network one. The toast is
                 // shown for every failure, including load more.
-                getMvpView().getCouponListFailed("99999999".equals(errorInfo.first));
+                getMvpView().getCouponListFailed(HttpUtil.NETWORK_ERROR_CODE.equals(errorInfo.first));
                 ToastUtils.show(mContext, errorInfo.second);
                 if (!isLoadMore) {
                     getMvpView().hideLoadingDialog();
@@ -366,7 +367,7 @@ public class ShopPresenterImpl extends BasePresenter<ShopContract.ShopView> impl
                 // is never triggered.
                 if (isShowingLoading) {
                     getMvpView().hideLoadingDialog();
-                    getMvpView().queryAttentionBankFailed("99999999".equals(errorInfo.first),
+                    getMvpView().queryAttentionBankFailed(HttpUtil.NETWORK_ERROR_CODE.equals(errorInfo.first),
                             queryCouponList);
                     ToastUtils.show(mContext, errorInfo.second);
                 }
@@ -411,7 +412,7 @@ public class ShopPresenterImpl extends BasePresenter<ShopContract.ShopView> impl
             @Override
             public void postExecuteFail(String what, Pair<String, String> errorInfo) {
                 getMvpView().hideLoadingDialog();
-                getMvpView().getCouponListFailed("99999999".equals(errorInfo.first));
+                getMvpView().getCouponListFailed(HttpUtil.NETWORK_ERROR_CODE.equals(errorInfo.first));
                 ToastUtils.show(mContext, errorInfo.second);
             }
 

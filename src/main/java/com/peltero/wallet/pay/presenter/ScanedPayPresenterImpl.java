@@ -23,6 +23,7 @@ import com.peltero.libmodel.pay.OpenScanedResult;
 import com.peltero.libmodel.pay.ScanedPayResult;
 import com.peltero.libmodel.setting.CodeResultBean;
 import com.peltero.libmodel.user.UserInfo;
+import com.peltero.network.HttpUtil;
 import com.peltero.network.YListener;
 import com.peltero.network.YRequestImpl;
 import com.peltero.utils.DeviceUtils;
@@ -610,7 +611,7 @@ public class ScanedPayPresenterImpl extends BasePresenter<ScanedPayContract.Scan
               // This code is resent, at most confirmPayCount times, so with the start value of 3
               // there are up to four attempts. The counter goes back to 3 only after the retries
               // run out.
-              if (error.first.equals("99999999")) {
+              if (error.first.equals(HttpUtil.NETWORK_ERROR_CODE)) {
                 if (confirmPayCount > 0) {
                   confirmPayCount--;
                   // 重新支付
