@@ -129,7 +129,8 @@ public class AppHost {
     /**
      * A new host is a new process: the app's singletons start afresh. Robolectric keeps static
      * fields between the tests of a class, and these would hold the last test's user, preferences,
-     * location manager, and the local receivers of its screens (LocalBroadcastManager).
+     * location manager, and the local receivers of its screens (LocalBroadcastManager); the
+     * FileProvider would keep the folders of the last test's data directory.
      */
     private static void freshProcess() {
         String[][] singletons = {{"com.peltero.base.manager.AccountManager", "instance"},
@@ -144,6 +145,13 @@ public class AppHost {
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }
+        }
+        try {
+            java.lang.reflect.Field roots = Class.forName("android.support.v4.content.FileProvider").getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 

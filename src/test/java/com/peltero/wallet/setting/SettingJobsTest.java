@@ -38,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
 import java.util.List;
 
 /**
@@ -230,6 +231,8 @@ public class SettingJobsTest {
             assertEquals("peltero.apk", file.getString(file.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
             assertEquals(8192, file.getLong(file.getColumnIndex(OpenableColumns.SIZE)));
         }
+        // kept in the app's own files, where no other app can replace it before the install
+        assertTrue(new File(app.getFilesDir(), "peltero/apks/peltero.apk").isFile());
     }
 
     /** A forced update (the client below the minimum): no way to put it off, a blocking download. */
@@ -242,6 +245,7 @@ public class SettingJobsTest {
         host.waitFor(1000);
         assertEquals(100, ((ProgressBar) host.view("custom_progressbar")).getProgress());
         assertTrue(host.view("tv_instance").isShown());
+        assertTrue(new File(RuntimeEnvironment.getApplication().getFilesDir(), "peltero/apks/peltero.apk").isFile());
         host.back();
         assertEquals("正在更新,请稍后...", toast());
         assertEquals(MainActivity.class, host.top().getClass());

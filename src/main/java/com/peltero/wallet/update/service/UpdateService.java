@@ -132,7 +132,9 @@ public class UpdateService extends Service {
 
             File fdirectory;
             String status = Environment.getExternalStorageState();
-            if (status.equals(Environment.MEDIA_MOUNTED)) {
+            if (Build.VERSION.SDK_INT > 23) {//7.0以上经FileProvider安装，存于应用私有目录，其他应用无法替换
+                fdirectory = new File(getFilesDir() + directory);
+            } else if (status.equals(Environment.MEDIA_MOUNTED)) {
                 fdirectory = new File(Environment.getExternalStorageDirectory() + directory);
             } else {
                 fdirectory = new File(Environment.getRootDirectory() + directory);
