@@ -65,8 +65,6 @@ public class MeFragment extends BaseMvpFragment<MeContract.MeView, MePresenterIm
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registered against the activity here; onDestroyView unregisters it.
-        BroadcastManager.getInstance().registerLoginOutSuccessBroadcast(getActivity(), mReceiver);
     }
 
     @Nullable
@@ -75,6 +73,8 @@ public class MeFragment extends BaseMvpFragment<MeContract.MeView, MePresenterIm
                              @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_me, container, false);
         mUnbinder = ButterKnife.bind(this, view);
+        // Registered against the activity with each view; onDestroyView unregisters it.
+        BroadcastManager.getInstance().registerLoginOutSuccessBroadcast(getActivity(), mReceiver);
         return view;
     }
 
