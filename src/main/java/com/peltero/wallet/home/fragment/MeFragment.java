@@ -62,11 +62,6 @@ public class MeFragment extends BaseMvpFragment<MeContract.MeView, MePresenterIm
         }
     };
 
-    @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-    }
-
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
